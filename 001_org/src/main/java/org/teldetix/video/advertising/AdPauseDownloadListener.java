@@ -1,0 +1,26 @@
+package org.teldetix.video.advertising;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.DownloadListener;
+
+import org.velreren.android.corejar.debug.DebugLog;
+
+final class AdPauseDownloadListener implements DownloadListener {
+	final AdsPauseUIControl pauseControl;
+
+	AdPauseDownloadListener(AdsPauseUIControl control) {
+		pauseControl = control;
+	}
+
+	public final void onDownloadStart(String url, String userAgent,
+			String contentDisposition, String mimetype, long contentLength) {
+
+		DebugLog.log("dev_trace", "onStartDownload, url is:" + url);
+		if (url.indexOf(".apk") >= 0) {
+			Intent intent = new Intent("android.intent.action.VIEW", Uri
+					.parse(url));
+			pauseControl.activity.startActivity(intent);
+		}
+	}
+}

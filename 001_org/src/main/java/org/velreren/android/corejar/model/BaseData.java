@@ -1,0 +1,8 @@
+package org.velreren.android.corejar.model;
+
+public interface BaseData {
+    /**
+     * Implementers return their identifier as a String.
+     */
+    public String getID();
+}

@@ -1,0 +1,15 @@
+package org.velreren.android.corejar.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * This class is Serializable, so every element put into these raw collections must be serializable
+ * too.
+ */
+public class MyMainMenuInfo implements Serializable{
+
+    public ArrayList myMainMenuGroup = new ArrayList();
+    public HashMap myMainMenuGroupInfo = new HashMap();
+}

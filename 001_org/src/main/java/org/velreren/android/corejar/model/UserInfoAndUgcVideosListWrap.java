@@ -1,0 +1,8 @@
+package org.velreren.android.corejar.model;
+
+/**
+ * subUserInfo stays null until assigned.
+ */
+public class UserInfoAndUgcVideosListWrap {
+	public SubUserInfo subUserInfo;
+}

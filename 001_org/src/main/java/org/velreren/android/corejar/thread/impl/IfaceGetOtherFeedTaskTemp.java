@@ -1,0 +1,64 @@
+package org.velreren.android.corejar.thread.impl;
+
+import android.content.Context;
+
+import org.velreren.android.corejar.QYVedioLib;
+import org.velreren.android.corejar.common.URLConstants;
+import org.velreren.android.corejar.debug.DebugLog;
+import org.velreren.android.corejar.model.OtherUserFeedRequestParamWarp;
+import org.velreren.android.corejar.utils.JSonUtilCard;
+import org.velreren.android.corejar.utils.StringUtils;
+import org.velreren.android.corejar.utils.Utility;
+
+/**
+ * This sends the same request with the same method id as IfaceGetOtherFeedTask, but adds only
+ * ppuid: there is no myuid and no recommend.
+ */
+public class IfaceGetOtherFeedTaskTemp extends BaseIfaceDataTask {
+
+	@Override
+	protected int getMethod() {
+		return 4201;
+	}
+
+	@Override
+	protected boolean isGet() {
+		return true;
+	}
+
+	@Override
+	protected String getUrl(Context context, Object... params) {
+		StringBuffer urlBuffer = new StringBuffer(
+				URLConstants.getIFACE_URI()).append("getUserOtherInfo?")
+				.append("&key").append("=").append(
+						QYVedioLib.param_mkey_phone).append(
+						"&version").append("=").append(
+						QYVedioLib.getClientVersion(context)).append(
+						"&id").append("=").append(
+						StringUtils.encoding(Utility.getIMEI(context))).append(
+						"&os").append("=").append(
+						Utility.getOSVersionInfo()).append(
+								"&ua").append("=").append(
+						StringUtils.encoding(Utility.getMobileModel())).append(
+								"&type").append("=").append("json").append(
+                                "&timeline_type").append("=").append("ugc");
+		// params[0] must be an OtherUserFeedRequestParamWarp. A null value yields no URL.
+		OtherUserFeedRequestParamWarp pm = (OtherUserFeedRequestParamWarp) params[0];
+		if (pm == null) {
+			return null;
+		}
+		// ppuid is appended only when non-empty. Without it the request names no user.
+		if(pm.ppuid != null && !StringUtils.isEmptyStr(pm.ppuid)){
+			urlBuffer.append("&ppuid").append("=").append(pm.ppuid);
+		}
+
+		DebugLog.log("IfaceGetMyFeedTask", "dev", "dev=="+urlBuffer.toString());
+		return urlBuffer.toString();
+	}
+
+	@Override
+	public Object paras(Context context, Object result) {
+		// Parsing is handed to JSonUtilCard.
+		return JSonUtilCard.paras(context, result);
+	}
+}
