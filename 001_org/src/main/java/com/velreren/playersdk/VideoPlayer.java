@@ -48,6 +48,7 @@ import org.velreren.android.corejar.utils.StringUtils;
 import org.velreren.android.corejar.utils.UIUtils;
 import org.velreren.android.corejar.utils.Utility;
 import org.velreren.android.coreplayer.utils.LocalPlayerLib;
+import org.velreren.android.coreplayer.utils.LocalPlayerLib$VIDEO_DECODE_TYPE;
 
 /**
  * 播放器控制类
@@ -488,7 +489,7 @@ public class VideoPlayer
         mStartPlayTime = System.currentTimeMillis();
         DebugLog.log("syz", "initStartPlayTime::mStartPlayTime::" + key + ":::" + mStartPlayTime);
     }
-    private void resetPlayState(boolean isNeedReset) {
+    void resetPlayState(boolean isNeedReset) {
         nextStartTime = 0;
         isPreLoadSuccess = false;
         playAddr = "";
@@ -666,7 +667,7 @@ public class VideoPlayer
                 String third = (eObj.getA()._pc > 0) ? "1" : "0";
                 String isVip = (eObj.getR() != null && !StringUtils.isEmpty(eObj.getR().fid)) ? eObj.getR().fid : "";
                 String infd = (eObj.getR() != null && !StringUtils.isEmpty(eObj.getR().pps)) ? eObj.getR().pps : "";
-                String nodes = eObj.getA().pps_p2p;
+                int nodes = eObj.getA().pps_p2p;
                 String tvid = eObj.ifNullTObject() ? "0" : eObj.getT()._id;
                 String cdn = (eObj.getR() != null && !StringUtils.isEmpty(eObj.getR()._v)) ? eObj.getR()._v : "";
                 String p2pargs = eObj.getA().p2pargs;
@@ -729,7 +730,7 @@ public class VideoPlayer
         onDrawVideoLayout(getVideoView());
     }
 
-    public LocalPlayerLib.VIDEO_DECODE_TYPE getPlayType()
+    public LocalPlayerLib$VIDEO_DECODE_TYPE getPlayType()
     {
         if(eObj!=null&&playAddr!=null)
         {
@@ -740,23 +741,23 @@ public class VideoPlayer
             {
                 if(QYVedioLib.isSupportHWDecodeUseNative)
                 {
-                    return LocalPlayerLib.VIDEO_DECODE_TYPE.TYPE_TSHW;
+                    return LocalPlayerLib$VIDEO_DECODE_TYPE.TYPE_TSHW;
                 }else{
-                    return LocalPlayerLib.VIDEO_DECODE_TYPE.TYPE_TS;
+                    return LocalPlayerLib$VIDEO_DECODE_TYPE.TYPE_TS;
                 }
             }else
             {
-                return LocalPlayerLib.VIDEO_DECODE_TYPE.TYPE_MP4;
+                return LocalPlayerLib$VIDEO_DECODE_TYPE.TYPE_MP4;
             }
         }
-        return LocalPlayerLib.VIDEO_DECODE_TYPE.TYPE_MP4;
+        return LocalPlayerLib$VIDEO_DECODE_TYPE.TYPE_MP4;
     }
 
     /**
      * 构建播放器
      * @param type
      */
-    public void build(LocalPlayerLib.VIDEO_DECODE_TYPE type)
+    public void build(LocalPlayerLib$VIDEO_DECODE_TYPE type)
     {
         if(playerController!=null)
         {
@@ -951,7 +952,7 @@ public class VideoPlayer
         }
         eObj.setPlayAddr(playAddr);
         // 播放视频
-        build(LocalPlayerLib.VIDEO_DECODE_TYPE.TYPE_MP4);
+        build(LocalPlayerLib$VIDEO_DECODE_TYPE.TYPE_MP4);
         setVideoPath(playAddr);
          // 展示视频
         onDrawVideoLayout(getVideoView());
@@ -1086,7 +1087,7 @@ public class VideoPlayer
         } else {
             getInstance().playAddr = playResponse.vid;
         }
-        if (getInstance().getPlayType() == LocalPlayerLib.VIDEO_DECODE_TYPE.TYPE_MP4) {// mp4
+        if (getInstance().getPlayType() == LocalPlayerLib$VIDEO_DECODE_TYPE.TYPE_MP4) {// mp4
             getInstance().setCurRateType(playResponse.rt);
             getInstance().eObj.getT().url = playResponse.url;
         } else {

@@ -2,6 +2,7 @@ package com.velreren.ads.internal;
 
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -26,7 +27,7 @@ public class AdItem {
 	 * A key that is present must hold the expected type, because the get calls throw JSONException
 	 * rather than skip a mismatched value.
 	 */
-	public AdItem(JSONObject jsonAdItem) {
+	public AdItem(JSONObject jsonAdItem) throws JSONException {
 		if (jsonAdItem.has("order")) order = jsonAdItem.getInt("order");
 		if (jsonAdItem.has("orderItemId")) orderItemId = jsonAdItem.getLong("orderItemId");
 		if (jsonAdItem.has("duration")) duration = jsonAdItem.getInt("duration");

@@ -1,5 +1,6 @@
 package com.velreren.ads.internal;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AdTimeSlot {
@@ -9,7 +10,7 @@ public class AdTimeSlot {
 	/**
 	 * A missing type or startTime leaves that field at zero.
 	 */
-	AdTimeSlot(JSONObject adTimeSlot) {
+	public AdTimeSlot(JSONObject adTimeSlot) throws JSONException {
 		if (adTimeSlot.has("type")) type = adTimeSlot.getInt("type");
 		if (adTimeSlot.has("startTime")) startTime = adTimeSlot.getInt("startTime");
 	}

@@ -6,6 +6,7 @@ import hessian._T;
 import org.velreren.android.corejar.QYVedioLib;
 import org.velreren.android.corejar.thread.IDataTask;
 import org.velreren.android.corejar.thread.impl.IfaceGetAlbumTask;
+import org.velreren.android.corejar.thread.impl.IfaceGetAlbumTask$Data;
 import org.velreren.android.corejar.utils.StringUtils;
 
 /**
@@ -35,7 +36,7 @@ final class AlbumCacheCallBack extends IDataTask.AbsOnAnyTimeCallBack {
 			onNetWorkException(aobj);
 			return;
 		}
-		_A a = ((IfaceGetAlbumTask.Data)task.paras(QYVedioLib.s_globalContext, aobj[0])).tmp;
+		_A a = ((IfaceGetAlbumTask$Data)task.paras(QYVedioLib.s_globalContext, aobj[0])).tmp;
 		if (a != null) {
 			// Must be set before onCachedAlbum so that handler sees the album as coming from
 			// cache.

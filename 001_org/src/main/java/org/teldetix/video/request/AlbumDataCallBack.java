@@ -9,6 +9,7 @@ import hessian._A;
 
 import org.velreren.android.corejar.thread.IDataTask;
 import org.velreren.android.corejar.thread.impl.IfaceGetAlbumTask;
+import org.velreren.android.corejar.thread.impl.IfaceGetAlbumTask$Data;
 import org.velreren.android.corejar.utils.StringUtils;
 
 /**
@@ -44,8 +45,8 @@ final class AlbumDataCallBack extends IDataTask.AbsOnAnyTimeCallBack {
 		albumRequest.finishAlbumRequestStat();
 		if (StringUtils.isEmptyArray(aobj) || StringUtils.isEmpty((String)aobj[0]))
 			return;
-		IfaceGetAlbumTask.Data data;
-		data = (IfaceGetAlbumTask.Data)task.paras(context, aobj[0]);
+		IfaceGetAlbumTask$Data data;
+		data = (IfaceGetAlbumTask$Data)task.paras(context, aobj[0]);
 		if (data == null || data.tmp == null)
 			return;
 		_A a = data.tmp;

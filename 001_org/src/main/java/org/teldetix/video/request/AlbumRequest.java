@@ -146,7 +146,7 @@ public class AlbumRequest extends PlayerInterfaceMSG {
 	 * @param mHandler
 	 * @param ifIgnory
 	 */
-	private void onAlbumSuccess(_A aObj, final Context mContext, Handler mHandler, boolean ifIgnory) {
+	void onAlbumSuccess(_A aObj, final Context mContext, Handler mHandler, boolean ifIgnory) {
 		this.retryTime = 0;
 
 		DebugLog.log("lxj", getClass().getName() + ":"
@@ -798,7 +798,7 @@ public class AlbumRequest extends PlayerInterfaceMSG {
 						new PlayUrlCallBack(this, mHandler), vipUrl);
 	}
 
-	private void reportMp4Status(final Handler mHandler) {
+	void reportMp4Status(final Handler mHandler) {
 		if (VideoPlayer.getInstance().eObj != null
 		&& VideoPlayer.getInstance().eObj.ifNullDObject()) {
 			if (VideoPlayer.getInstance().eObj != null
@@ -811,7 +811,7 @@ public class AlbumRequest extends PlayerInterfaceMSG {
 		}
 	}
 
-	private static void sendStatusMessage(Handler mHandler, int status) {
+	static void sendStatusMessage(Handler mHandler, int status) {
 		try {
 			if (VideoPlayer.getInstance().getStat() == null)
 				return;
@@ -828,20 +828,20 @@ public class AlbumRequest extends PlayerInterfaceMSG {
 	/**
 	 * 在主线程延时重新请求，延时为3秒乘以当前重试次数
 	 */
-	private void retryGetAlbum(Handler mHandler) {
+	void onAlbumRequestFailed(Handler mHandler) {
 		if (VideoPlayer.getInstance().eObj != null) {
-			new Handler(Looper.getMainLooper()).postDelayed(new AlbumRetryRunnable(this, mHandler), 3000 * retryTime);
+			new Handler(Looper.getMainLooper()).postDelayed(new AlbumRetryTask(this, mHandler), 3000 * retryTime);
 		}
 	}
 
-	private void markNextAlbumPreloaded(boolean ifIgnory) {
+	void setFromCache(boolean ifIgnory) {
 		isPreloadNextTvp2p = true;
 	}
 
 	/**
 	 * 判断视频是否带有可用的码流列表
 	 */
-	private boolean hasPlayableRes(_T curTrack, int defaultRate, _A aObj, long startplay, boolean ifIgnory) {
+	boolean onCachedAlbum(_T curTrack, int defaultRate, _A aObj, long startplay, boolean ifIgnory) {
 		if (curTrack.ts_res == null && curTrack.res == null) {
 			return false;
 		}
@@ -895,7 +895,7 @@ public class AlbumRequest extends PlayerInterfaceMSG {
 	}
 
 	// 下一集请求结束后不做额外处理
-	private void onNextAlbumRequestDone(String iqiyiId, String siteId, int playseq, long startplay, long savetime, boolean ifIgnory) {
+	void retryAlbumRequest(String iqiyiId, String siteId, int playseq, long startplay, long savetime, boolean ifIgnory) {
 	}
 
 	// 不论status为何，都按mp4地址发送通知
@@ -903,14 +903,14 @@ public class AlbumRequest extends PlayerInterfaceMSG {
 		sendStatusMessage(mHandler, 24582);
 	}
 
-	private void onPlayAddrFailed(Handler mHandler) {
+	void onPlayUrlFailed(Handler mHandler) {
 		if (mHandler != null && VideoPlayer.getInstance().eObj != null) {
 			VideoPlayer.getInstance().eObj.setPlayAddr("");
 			mHandler.obtainMessage(24578).sendToTarget();
 		}
 	}
 
-	private void onPlayAddrReceived(Handler mHandler, String playAddr) {
+	void onPlayUrlSuccess(Handler mHandler, String playAddr) {
 		if (VideoPlayer.getInstance().eObj != null) {
 			VideoPlayer.getInstance().eObj.setPlayAddr(playAddr);
 			reportMp4Status(mHandler);

@@ -42,7 +42,7 @@ public class DownloadController {
 		}
 	}
 	
-	private void launchInstaller(File apkFile){
+	void launchInstaller(File apkFile){
 		Intent installerIntent = new Intent(Intent.ACTION_VIEW);
 		try {
 			if (!useExternalStorage){
@@ -182,7 +182,7 @@ public class DownloadController {
 	}
 
 	// Retries the download until it succeeds, the saved file is complete or the attempts run out
-	private File downloadWithRetry(Activity activity, String url, String vbVersion, String apkName) {
+	File download(Activity activity, String url, String vbVersion, String apkName) {
 		int attempts = 0;
 		do {
 			if (attempts > 3) {

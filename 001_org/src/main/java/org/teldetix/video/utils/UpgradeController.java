@@ -98,7 +98,7 @@ public class UpgradeController {
 	/**
 	 * 升级后调用
 	 */
-	private void launchInstaller(File apkFile) {
+	void launchInstaller(File apkFile) {
 		Intent installerIntent = new Intent(Intent.ACTION_VIEW);
 		try {
 			if (!useExternalStorage) {
@@ -263,7 +263,7 @@ public class UpgradeController {
 	}
 
 	// Retries the download until it succeeds, the saved file is complete or the attempts run out
-	private File downloadWithRetry(Activity activity, String url, String vbVersion) {
+	File download(Activity activity, String url, String vbVersion) {
 		int attempts = 0;
 		do {
 			if (attempts > 3) {

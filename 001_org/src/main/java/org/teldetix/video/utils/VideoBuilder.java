@@ -7,7 +7,7 @@ import com.miui.videoplayer.media.IMediaPlayer;
 
 import org.velreren.android.coreplayer.MediaContorl;
 import org.velreren.android.coreplayer.QIYIVideoView;
-import org.velreren.android.coreplayer.utils.LocalPlayerLib.VIDEO_DECODE_TYPE;
+import org.velreren.android.coreplayer.utils.LocalPlayerLib$VIDEO_DECODE_TYPE;
 
 public class VideoBuilder {
 	private MediaContorl mediaControl;
@@ -21,11 +21,11 @@ public class VideoBuilder {
 		return instance;
 	}
 
-	public void build(VIDEO_DECODE_TYPE type, Context ctx, IMediaPlayer player) {
+	public void build(LocalPlayerLib$VIDEO_DECODE_TYPE type, Context ctx, IMediaPlayer player) {
 		build(type, ctx, null, player);
 	}
 
-	public void build(VIDEO_DECODE_TYPE type, Context ctx, VideoViewListener listener, IMediaPlayer player) {
+	public void build(LocalPlayerLib$VIDEO_DECODE_TYPE type, Context ctx, VideoViewListener listener, IMediaPlayer player) {
 		mediaControl = new QIYIVideoView(ctx);
 		mediaControl.setIMediaPlayer(player);
 		videoViewListener = listener;

@@ -14,7 +14,7 @@ import java.util.Set;
 
 import org.velreren.android.corejar.factory.TerminalFactory;
 import org.velreren.android.corejar.model.DownloadObject;
-import org.velreren.android.corejar.model.DownloadObject.DownloadStatus;
+import org.velreren.android.corejar.model.DownloadObject$DownloadStatus;
 import org.velreren.android.corejar.model.PlayExtraObject;
 import org.velreren.android.corejar.model.QidanInfor;
 import org.velreren.android.corejar.model.RC;
@@ -247,7 +247,7 @@ public class LocalDataCache
 			String cacheStr = it.next();
 			if(cacheStr.startsWith(albumId+"~"))
 			{
-				  if(((DownloadObject)map.get(cacheStr)).status==DownloadStatus.FINISHED)
+				  if(((DownloadObject)map.get(cacheStr)).status==DownloadObject$DownloadStatus.FINISHED)
 				  {
 					  return (DownloadObject)map.get(cacheStr);
 				  }
@@ -272,7 +272,7 @@ public class LocalDataCache
 		DownloadObject downloadObject = (DownloadObject) map
 				.get(albumId + "~" + tvid);
 		if ((null != downloadObject)
-				&& (downloadObject.status == DownloadStatus.FINISHED)) {
+				&& (downloadObject.status == DownloadObject$DownloadStatus.FINISHED)) {
 			return downloadObject;
 		}
 
@@ -331,9 +331,9 @@ public class LocalDataCache
 		LinkedHashMap map = (LinkedHashMap) cacheMap.get(KEY_DOWN);
 		if (map.containsKey(albumid + "~" + tvid))
 		{
-			DownloadStatus downLoadStatus = ((DownloadObject) ((LinkedHashMap) cacheMap
+			DownloadObject$DownloadStatus downLoadStatus = ((DownloadObject) ((LinkedHashMap) cacheMap
 					.get(KEY_DOWN)).get(albumid + "~" + tvid)).status;
-			if (downLoadStatus == DownloadStatus.FINISHED)
+			if (downLoadStatus == DownloadObject$DownloadStatus.FINISHED)
 				return true;
 			else
 				return false;
@@ -402,7 +402,7 @@ public class LocalDataCache
 		while (it.hasNext())
 		{
 			String cacheStr = it.next();
-			if(cacheStr.startsWith(albumid+"~")&&((DownloadObject)map.get(cacheStr)).status==DownloadStatus.FINISHED)
+			if(cacheStr.startsWith(albumid+"~")&&((DownloadObject)map.get(cacheStr)).status==DownloadObject$DownloadStatus.FINISHED)
 			{
 				
 					DownloadObject down = (DownloadObject)map.get(cacheStr);
@@ -447,7 +447,7 @@ public class LocalDataCache
 		while (it.hasNext())
 		{
 			String cacheStr = it.next();
-			if(((DownloadObject)map.get(cacheStr)).status!=DownloadStatus.FINISHED)
+			if(((DownloadObject)map.get(cacheStr)).status!=DownloadObject$DownloadStatus.FINISHED)
 			{
 				downloadCount++;
 			}

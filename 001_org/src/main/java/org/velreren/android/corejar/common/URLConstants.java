@@ -102,6 +102,14 @@ public class URLConstants {
 		  return "http://" + iface2Host + "/php/xyz/entry/nebula.php";
 	}
 	
+	public static String getIFACE2_CategoryList() {
+		  return "http://" + iface2Host + "/php/xyz/entry/category.php";
+	}
+
+	public static String getDownloadInfoUrl() {
+		  return "http://" + iface2Host + "/php/xyz/entry/download.php";
+	}
+
 	public static String getIFACE2_URI_HomePage() {
 		  return "http://" + iface2Host + "/php/xyz/entry/";
 	}

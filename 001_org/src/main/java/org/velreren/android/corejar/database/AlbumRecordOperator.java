@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.velreren.android.corejar.model.DownloadObject;
+import org.velreren.android.corejar.model.DownloadObject$DownloadStatus;
 import org.velreren.android.corejar.utils.StringUtils;
 
 public class AlbumRecordOperator
@@ -112,7 +113,10 @@ public class AlbumRecordOperator
 		.append(TABLE_COLUMNS[61]).append(" text, ")
 		.append(TABLE_COLUMNS[62]).append(" integer,")
 		.append(TABLE_COLUMNS[63]).append(" text,")
-		.append(TABLE_COLUMNS[64]).append(" text);").toString();
+		.append(TABLE_COLUMNS[64]).append(" text,")
+		.append(TABLE_COLUMNS[65]).append(" text,") //open_type
+		.append(TABLE_COLUMNS[66]).append(" integer,") //album_id
+		.append(TABLE_COLUMNS[67]).append(" integer);").toString(); //is_zb
 
 
 	public static String CREATE_INDEX_SQL = (new StringBuffer())
@@ -276,11 +280,11 @@ public class AlbumRecordOperator
 				cs = appAdapter.query(true, "download_tbl", neededFields, where,
 						whereArgs, groupBy, havingBy, orderBy, limit);
 				if (cs != null) {
-					DownloadObject.DownloadStatus dlStatus;
+					DownloadObject$DownloadStatus dlStatus;
 					while (cs.moveToNext()) {
-						DownloadObject.DownloadStatus.values();
-						StringUtils.toInt(cs.getInt(4), DownloadObject.DownloadStatus.WAITING.ordinal());
-						dlStatus = DownloadObject.DownloadStatus.FINISHED;
+						DownloadObject$DownloadStatus.values();
+						StringUtils.toInt(cs.getInt(4), DownloadObject$DownloadStatus.WAITING.ordinal());
+						dlStatus = DownloadObject$DownloadStatus.FINISHED;
 						tvSummaries.add((new StringBuffer()).append(cs.getInt(0)).append(BEFORE_SPLIT).append(cs.getInt(1)).
 								append(BEFORE_SPLIT).append(cs.getString(2)).append(BEFORE_SPLIT).append(cs.getString(3)).toString());
 					}

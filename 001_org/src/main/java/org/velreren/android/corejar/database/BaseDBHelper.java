@@ -31,22 +31,33 @@ final class BaseDBHelper extends SQLiteOpenHelper
   }
 
   /**
-   * Runs sql before sql2, so an index statement can follow its table. A null db or empty
-   * statements are skipped; a failing statement throws SQLException and the log line is not
-   * reached.
+   * Runs sql before sql2, so an index statement can follow its table. Each may hold several
+   * statements ending in ';' (the CREATE_INDEX_SQL strings do); execSQL runs only one statement,
+   * so they are run one by one. A null db or empty statements are skipped; a failing statement
+   * throws SQLException and the log line is not reached.
    */
   private static void executeSqlStatements(SQLiteDatabase db, String sql, String sql2)
   {
     if (db == null)
       return;
 if (!StringUtils.isEmpty(sql)) {
-      db.execSQL(sql);
+      execEach(db, sql);
     }
     if (!StringUtils.isEmpty(sql2))
     {
-      db.execSQL(sql2);
+      execEach(db, sql2);
     }
     DebugLog.log("DBAdapter", new StringBuilder().append("BaseDBHelper exec sql:").append(sql).append(!StringUtils.isEmpty(sql2) ? new StringBuilder().append("\n").append(sql2).toString() : "").toString());
+  }
+
+  private static void execEach(SQLiteDatabase db, String sql)
+  {
+    String[] statements = sql.split(";");
+    for (int i = 0; i < statements.length; i++)
+    {
+      if (!StringUtils.isEmpty(statements[i].trim()))
+        db.execSQL(statements[i]);
+    }
   }
 
   public final void onOpen(SQLiteDatabase db)

@@ -273,7 +273,7 @@ public class DBAdapter {
      * @param tableName	表名
      * @param columns		要查询的字段
      * @param selection	查询条件
-     * @param selectionArgs查询条件值（未使用）
+     * @param selectionArgs查询条件值，依次绑定selection中的?
      * @param groupBy		分组字段
      * @param having		分组条件
      * @param orderBy		排序
@@ -309,8 +309,8 @@ public class DBAdapter {
                 appendClause(query, " HAVING ", having);
                 appendClause(query, " ORDER BY ", orderBy);
                 appendClause(query, " LIMIT ", limit);
-                // selectionArgs are never bound, so selection must carry its values inline.
-                return database.rawQuery(query.toString(), null);
+                // selectionArgs are bound in order to the ? placeholders in selection.
+                return database.rawQuery(query.toString(), selectionArgs);
             }
             catch(Exception exception)
             {

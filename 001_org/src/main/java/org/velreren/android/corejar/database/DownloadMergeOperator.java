@@ -15,8 +15,8 @@ import java.util.List;
 
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.android.corejar.model.DownloadObject;
-import org.velreren.android.corejar.model.DownloadObject.DownloadStatus;
-import org.velreren.android.corejar.model.DownloadObject.PausedReason;
+import org.velreren.android.corejar.model.DownloadObject$DownloadStatus;
+import org.velreren.android.corejar.model.DownloadObject$PausedReason;
 import org.velreren.android.corejar.oldcache.Utils;
 import org.velreren.android.corejar.utils.SimpleUtils;
 import org.velreren.android.corejar.utils.StringUtils;
@@ -82,7 +82,7 @@ public class DownloadMergeOperator
 			    		String localPath = "";
 			    		long fileSize = 0;
 			    		long currentPosition = 0;
-			    		DownloadStatus status = DownloadStatus.DEFAULT;
+			    		DownloadObject$DownloadStatus status = DownloadObject$DownloadStatus.DEFAULT;
 			    		// A finished row whose .mp4 is missing keeps DEFAULT status and size 0.
 			    		if (finish == 1)
 			    		{
@@ -91,7 +91,7 @@ public class DownloadMergeOperator
 			    			if (file.exists())
 			    			{
 			    				fileSize = currentPosition = file.length();
-			    				status = DownloadStatus.FINISHED;
+			    				status = DownloadObject$DownloadStatus.FINISHED;
 			    			}
 			    		}
 			    		else
@@ -106,7 +106,7 @@ public class DownloadMergeOperator
 			    				currentPosition = values[1];
 			    				fileSize = values[0];
 			    				// WAITING lets the transfer resume from currentPosition.
-			    				status = DownloadStatus.WAITING;
+			    				status = DownloadObject$DownloadStatus.WAITING;
 			    				
 			    				RandomAccessFile raf = null;
 						        try
@@ -146,7 +146,7 @@ public class DownloadMergeOperator
 			    		
 			    		// Every migrated record gets _id 0, episode 1, res_type 32, paused
 			    		// MANUALLY, and the cache root as its directory.
-			    		DownloadObject dObj = DownloadObjectFactory.createDownLoadObject("", downloadPath, 0, status, albumId, tvid, "", tvName, "", url, 1, "", fileSize, progress, cid, clm, 32, PausedReason.MANUALLY, false);
+			    		DownloadObject dObj = DownloadObjectFactory.createDownLoadObject("", downloadPath, 0, status, albumId, tvid, "", tvName, "", url, 1, "", fileSize, progress, cid, clm, 32, DownloadObject$PausedReason.MANUALLY, false);
 			    		
 			    		dObjList.add(dObj);
 					}

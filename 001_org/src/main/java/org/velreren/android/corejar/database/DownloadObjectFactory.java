@@ -1,8 +1,8 @@
 package org.velreren.android.corejar.database;
 
 import org.velreren.android.corejar.model.DownloadObject;
-import org.velreren.android.corejar.model.DownloadObject.DownloadStatus;
-import org.velreren.android.corejar.model.DownloadObject.PausedReason;
+import org.velreren.android.corejar.model.DownloadObject$DownloadStatus;
+import org.velreren.android.corejar.model.DownloadObject$PausedReason;
 import org.velreren.android.corejar.utils.SimpleUtils;
 import org.velreren.android.corejar.utils.StringUtils;
 
@@ -15,18 +15,18 @@ public class DownloadObjectFactory
 	 * Overload for callers with no size or progress yet: passes 0 bytes and 0.0 progress.
 	 */
 	public static DownloadObject createDownLoadObject(String downloadRequestUrl,
-			String downloadFileDir, int _id, DownloadStatus status,
+			String downloadFileDir, int _id, DownloadObject$DownloadStatus status,
 			String id, String tv_id, String imgUrl, String text, String subTitle,
-			String fDownloadRequestUrl, int episode, String videoDuration, int cid, String clm, int res_type, PausedReason pausedReason, boolean isFirstAdded)
+			String fDownloadRequestUrl, int episode, String videoDuration, int cid, String clm, int res_type, DownloadObject$PausedReason pausedReason, boolean isFirstAdded)
 	{
 		return createDownLoadObject(downloadRequestUrl, downloadFileDir, _id, status, id, tv_id, imgUrl, text, subTitle, fDownloadRequestUrl, episode, videoDuration, 0L, 0.0f, cid, clm, res_type, pausedReason, isFirstAdded);
 	}
 	
 	public static DownloadObject createDownLoadObject(String downloadRequestUrl,
-			String downloadFileDir, int _id, DownloadStatus status,
+			String downloadFileDir, int _id, DownloadObject$DownloadStatus status,
 			String id, String tv_id, String imgUrl, String text, String subTitle,
 			String fDownloadRequestUrl, int episode, String videoDuration, long fileSize,
-			float progress, int cid, String clm, int res_type, PausedReason pausedReason, boolean isFirstAdded)
+			float progress, int cid, String clm, int res_type, DownloadObject$PausedReason pausedReason, boolean isFirstAdded)
 	{
 		DownloadObject downloadObject = new DownloadObject(id, tv_id);
     	downloadObject.downloadRequestUrl = downloadRequestUrl;

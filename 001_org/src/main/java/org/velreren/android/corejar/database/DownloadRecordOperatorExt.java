@@ -14,8 +14,8 @@ import java.util.Map;
 
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.android.corejar.model.DownloadObject;
-import org.velreren.android.corejar.model.DownloadObject.DownloadStatus;
-import org.velreren.android.corejar.model.DownloadObject.PausedReason;
+import org.velreren.android.corejar.model.DownloadObject$DownloadStatus;
+import org.velreren.android.corejar.model.DownloadObject$PausedReason;
 import org.velreren.android.corejar.utils.SimpleUtils;
 import org.velreren.android.corejar.utils.StringUtils;
 
@@ -131,7 +131,7 @@ public class DownloadRecordOperatorExt {
         }
         // Status and paused reason are stored as enum ordinals, so reordering DownloadStatus or
         // PausedReason changes the meaning of existing rows.
-        downloadObject.status = DownloadStatus.values()[StringUtils.toInt(cursor.getInt(FIELDS_ID_TABLE_STATUS), DownloadStatus.WAITING.ordinal())];
+        downloadObject.status = DownloadObject$DownloadStatus.values()[StringUtils.toInt(cursor.getInt(FIELDS_ID_TABLE_STATUS), DownloadObject$DownloadStatus.WAITING.ordinal())];
         downloadObject.progress = cursor.getInt(FIELDS_ID_TABLE_PROGRESS);
         downloadObject.downloadRequestUrl = StringUtils.toStr(cursor.getString(FIELDS_ID_TABLE_DOWNLOADREQUESTURL), "");
         downloadObject.downloadFileDir = StringUtils.toStr(cursor.getString(FIELDS_ID_TABLE_DOWNLOADFILEDIR), "");
@@ -142,8 +142,8 @@ public class DownloadRecordOperatorExt {
         downloadObject.clm = cursor.getString(FIELDS_ID_TABLE_CLM);
         downloadObject.cid = cursor.getInt(FIELDS_ID_TABLE_CID);
         downloadObject.res_type = cursor.getInt(FIELDS_ID_TABLE_CID+1);
-        downloadObject.pausedReason = PausedReason.values()[StringUtils.toInt(
-        			cursor.getInt(FIELDS_ID_TABLE_CID+2), PausedReason.MANUALLY.ordinal())];
+        downloadObject.pausedReason = DownloadObject$PausedReason.values()[StringUtils.toInt(
+        			cursor.getInt(FIELDS_ID_TABLE_CID+2), DownloadObject$PausedReason.MANUALLY.ordinal())];
         return downloadObject;
     }
 
@@ -285,7 +285,7 @@ public class DownloadRecordOperatorExt {
                     cursor = adapter.query(true, TABLE_NAME, TABLE_COLUMNS, query, null, null, null, null, null);
                     while (cursor != null && cursor.moveToNext()) {
                         DownloadObject downloadObject = cursor2DownloadObject(cursor);
-                        if (downloadObject.status == DownloadStatus.FINISHED) { // 如果是完成的全条件的判断
+                        if (downloadObject.status == DownloadObject$DownloadStatus.FINISHED) { // 如果是完成的全条件的判断
                             File file = new File(SimpleUtils.getDownloadFilePath(downloadObject.downloadFileDir, downloadObject.fileName));
                             if (file.exists()) {
                                 long length = file.length();
@@ -320,7 +320,7 @@ public class DownloadRecordOperatorExt {
                     cursor = adapter.query(true, TABLE_NAME, TABLE_COLUMNS, query, null, null, null, null, null);
                     if (cursor != null && cursor.moveToNext()) {
                         DownloadObject downloadObject = cursor2DownloadObject(cursor);
-                        if (downloadObject.status == DownloadStatus.FINISHED) { // 如果是完成的全条件的判断
+                        if (downloadObject.status == DownloadObject$DownloadStatus.FINISHED) { // 如果是完成的全条件的判断
                             File file = new File(SimpleUtils.getDownloadFilePath(downloadObject.downloadFileDir, downloadObject.fileName));
                             if (file.exists()) {
                                 long length = file.length();
@@ -379,7 +379,7 @@ public class DownloadRecordOperatorExt {
         sBuilder.append("=");
         sBuilder.append(quote(tvId));
         DownloadObject downloadObject = queryObject(sBuilder.toString());
-        if(downloadObject!=null && downloadObject.status==DownloadStatus.FINISHED){ // 如果是完成的全条件的判断
+        if(downloadObject!=null && downloadObject.status==DownloadObject$DownloadStatus.FINISHED){ // 如果是完成的全条件的判断
         	File file = new File(SimpleUtils.getDownloadFilePath(downloadObject.downloadFileDir, downloadObject.fileName));
 			if(file.exists()){
 				long length = file.length();
@@ -466,10 +466,10 @@ public class DownloadRecordOperatorExt {
                 if (adapter.isOpen()) {
                     // status is an integer column compared with a quoted ordinal, which SQLite
                     // converts under the column's affinity.
-                    cursor = adapter.query(true, TABLE_NAME, TABLE_COLUMNS, TABLE_COLUMNS[FIELDS_ID_TABLE_STATUS] + "='" + DownloadStatus.FINISHED.ordinal() + "'", null, null, null, null, null);
+                    cursor = adapter.query(true, TABLE_NAME, TABLE_COLUMNS, TABLE_COLUMNS[FIELDS_ID_TABLE_STATUS] + "='" + DownloadObject$DownloadStatus.FINISHED.ordinal() + "'", null, null, null, null, null);
                     while (cursor != null && cursor.moveToNext()) {
                         DownloadObject downloadObject = cursor2DownloadObject(cursor);
-                        if (downloadObject.status == DownloadStatus.FINISHED) { // 如果是完成的全条件的判断
+                        if (downloadObject.status == DownloadObject$DownloadStatus.FINISHED) { // 如果是完成的全条件的判断
                         	if(isHasFileCheck){
                         		downloadRecordList.add(downloadObject);
                         		continue;
@@ -522,7 +522,7 @@ public class DownloadRecordOperatorExt {
                 	StringBuilder sb = new StringBuilder(120);
                     sb.append(TABLE_COLUMNS[FIELDS_ID_TABLE_STATUS]);
             		sb.append("='");
-            		sb.append(DownloadStatus.FINISHED.ordinal());
+            		sb.append(DownloadObject$DownloadStatus.FINISHED.ordinal());
                     sb.append("'");
                     sb.append(" and ");
                     sb.append(TABLE_COLUMNS[FIELDS_ID_TABLE_TVID]);
@@ -546,7 +546,7 @@ public class DownloadRecordOperatorExt {
                     cursor = adapter.query(true, TABLE_NAME, TABLE_COLUMNS,sb.toString(), null, null, null, null, null);
                     while (cursor != null && cursor.moveToNext()) {
                         DownloadObject downloadObject = cursor2DownloadObject(cursor);
-                        if (downloadObject.status == DownloadStatus.FINISHED) { // 如果是完成的全条件的判断
+                        if (downloadObject.status == DownloadObject$DownloadStatus.FINISHED) { // 如果是完成的全条件的判断
                         	if(isHasFileCheck){
                         		downloadRecordList.add(downloadObject);
                         		continue;
@@ -583,7 +583,7 @@ public class DownloadRecordOperatorExt {
                     while (cursor != null && cursor.moveToNext()) {
                         DownloadObject downloadObject = cursor2DownloadObject(cursor);
                         org.velreren.android.corejar.debug.DebugLog.log("b364", "cursor2DownloadObject----------" + "fileName" + ": " + downloadObject.fileName + " status: "+ downloadObject.status );
-                        if (downloadObject.status == DownloadStatus.FINISHED) {
+                        if (downloadObject.status == DownloadObject$DownloadStatus.FINISHED) {
                             finishedList.add(downloadObject);
                         } else {
                             waitingList.add(downloadObject);

@@ -88,7 +88,7 @@ public class InitApp {
   public String mAuth = null;
   /** 用来加密的密文数据 */
   public String mSign;
-  public UserInfo$Vip mVip = null;
+  public UserInfo.Vip mVip = null;
   public String kl = null;
   
   /**

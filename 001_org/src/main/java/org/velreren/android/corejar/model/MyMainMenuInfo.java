@@ -10,6 +10,6 @@ import java.util.HashMap;
  */
 public class MyMainMenuInfo implements Serializable{
 
-    public ArrayList myMainMenuGroup = new ArrayList();
+    public ArrayList<MyMainMenuObject> myMainMenuGroup = new ArrayList<MyMainMenuObject>();
     public HashMap myMainMenuGroupInfo = new HashMap();
 }

@@ -48,6 +48,10 @@ public class RC implements BaseData{
 	/**下一次的播放的tv url**/
 	public String nextVideoUrl;
 	public int keyType;
+	/**来源名称（综艺为专辑名或栏目名）**/
+	public String sourceName;
+	/**节目年份**/
+	public String tvYear;
 
 	/**
 	 * keyType picks which id keys this record. Any value other than the two constants falls back

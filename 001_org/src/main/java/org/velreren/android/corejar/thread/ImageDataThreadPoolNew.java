@@ -111,7 +111,7 @@ public class ImageDataThreadPoolNew {
 	 * body or undecodable bytes. Successes go into both caches, and the wrapper is released on
 	 * every path.
 	 */
-	final Object fetchBitmap(String url) {
+	final Bitmap fetchBitmap(String url) {
 		DebugLog.log("liuzm", "ImageDataAsyncTask::" + url);
 
 		if (StringUtils.isEmpty(url)) {
@@ -164,6 +164,14 @@ public class ImageDataThreadPoolNew {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * 广告图片（doTask的adFlag）走流方式加载，同ImageDataThreadPoolForCard的流方式分支；
+	 * forceRefresh（doTask的needcheck）与那里一样不参与加载
+	 */
+	final Bitmap task(String url, boolean forceRefresh) {
+		return (Bitmap) fetchBitmapStream(url);
 	}
 
 	/**

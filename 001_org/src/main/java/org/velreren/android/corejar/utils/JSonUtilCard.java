@@ -19,7 +19,17 @@ import org.json.JSONObject;
 import org.velreren.android.corejar.model.AD;
 import org.velreren.android.corejar.model.ActiviteUserInfo;
 import org.velreren.android.corejar.model.CommentInfo;
+import org.velreren.android.corejar.model.CommentInfo$resourceInfo;
+import org.velreren.android.corejar.model.CommentInfo$counterList;
+import org.velreren.android.corejar.model.CommentInfo$sourceInfo;
+import org.velreren.android.corejar.model.CommentInfo$targetInfo;
+import org.velreren.android.corejar.model.CommentInfo$userInfo;
 import org.velreren.android.corejar.model.DynamicInfo;
+import org.velreren.android.corejar.model.DynamicInfo$commentInfo;
+import org.velreren.android.corejar.model.DynamicInfo$videoInfo;
+import org.velreren.android.corejar.model.DynamicInfo$albumInfo;
+import org.velreren.android.corejar.model.DynamicInfo$resourceContent;
+import org.velreren.android.corejar.model.DynamicInfo$userInfo;
 import org.velreren.android.corejar.model.Star;
 import org.velreren.android.corejar.model.UgcVideoInfo;
 import org.velreren.android.corejar.model.Vote;
@@ -212,7 +222,7 @@ public class JSonUtilCard {
 						// ret, but empty.
 						if(ret.albumIdList != null){
 							for(int i = 0; i < ret.albumIdList.size(); i ++){
-								ArrayList<String> albumIdList = (ArrayList<String>) ret.albumIdList.get(i).get("idlist");
+								ArrayList<String> albumIdList = (ArrayList<String>) ((Map) ret.albumIdList.get(i)).get("idlist");
 								for(int j = 0; j < albumIdList.size(); j ++){
 									String key = String.valueOf(albumIdList.get(j));
 									JSONObject albumIdJson = null;
@@ -387,7 +397,7 @@ public class JSonUtilCard {
 			
 			JSONObject userInfo2Json = readObj(json, "userInfo");
 			if(userInfo2Json != null) {
-				ret.mUserInfo = new CommentInfo.userInfo();
+				ret.mUserInfo = new CommentInfo$userInfo();
 				try {
 					ret.mUserInfo.uid = readString(userInfo2Json, "uid", "");
 					ret.mUserInfo.suid = readString(userInfo2Json, "suid", "");
@@ -402,7 +412,7 @@ public class JSonUtilCard {
 			
 			JSONObject tg2Json = readObj(json, "targetInfo");
 			if(tg2Json != null) {
-				ret.mTargetInfo = new CommentInfo.targetInfo();
+				ret.mTargetInfo = new CommentInfo$targetInfo();
 				try {
 					ret.mTargetInfo.text = readString(tg2Json, "text", "");
 					ret.mTargetInfo.title = readString(tg2Json, "title", "");
@@ -414,7 +424,7 @@ public class JSonUtilCard {
 			
 			JSONObject soJson = readObj(json, "sourceInfo");
 			if(soJson != null) {
-				ret.mSourceInfo = new CommentInfo.sourceInfo();
+				ret.mSourceInfo = new CommentInfo$sourceInfo();
 				try {
 					ret.mSourceInfo.text = readString(soJson, "text", "");
 					ret.mSourceInfo.icon = readString(soJson, "icon", "");
@@ -426,7 +436,7 @@ public class JSonUtilCard {
 			
 			JSONObject  s23Json = readObj(json, "counterList");
 			if(s23Json != null) {
-				ret.mCounterList = new CommentInfo.counterList();
+				ret.mCounterList = new CommentInfo$counterList();
 				try {
 					ret.mCounterList.forwards = readInt(s23Json, "forwards", -1);
 					ret.mCounterList.replies = readInt(s23Json, "replies", -1);
@@ -439,7 +449,7 @@ public class JSonUtilCard {
 			
 			JSONObject resJson = readObj(json, "resourceInfo");
 			if(resJson != null) {
-				ret.mResourceInfo = new CommentInfo.resourceInfo();
+				ret.mResourceInfo = new CommentInfo$resourceInfo();
 				try {
 					ret.mResourceInfo.tvId = readString(resJson, "tvId", "");
 					ret.mResourceInfo.qitanId = readString(resJson, "qitanId", "");
@@ -473,7 +483,7 @@ public class JSonUtilCard {
 			
 			JSONObject uJson = readObj(json, "userInfo");
 			if(uJson != null){
-				ret.mUserInfo = new DynamicInfo.userInfo();
+				ret.mUserInfo = new DynamicInfo$userInfo();
 				try {
 					ret.mUserInfo.uid = readString(uJson, "uid", "");
 					ret.mUserInfo.name = readString(uJson, "name", "");
@@ -488,14 +498,14 @@ public class JSonUtilCard {
 			
 			JSONObject cJson = readObj(json, "resourceContent");
 			if(cJson != null){
-				ret.mResourceContent = new DynamicInfo.resourceContent();
+				ret.mResourceContent = new DynamicInfo$resourceContent();
 
 				try {
 					ret.mResourceContent.type = readString(cJson, "type", "");
 					if(cJson.has("albumInfo")){
 						// An albumInfo that is not an object leaves mAlbumInfo unset.
 						JSONObject aJson = readObj(cJson, "albumInfo");
-						DynamicInfo.albumInfo ai = new DynamicInfo.albumInfo();
+						DynamicInfo$albumInfo ai = new DynamicInfo$albumInfo();
 						if(aJson != null){
 							ai.albumId = readString(aJson, "albumId", "");
 							ai.addTime = readLong(aJson, "addTime", 0);
@@ -514,7 +524,7 @@ public class JSonUtilCard {
 			
 					//feedType为39且type为4时不解析videoInfos
 					if((!ret.feedType.equals("39") || !ret.mResourceContent.type.equals("4")) && cJson.has("videoInfos")){
-						List<DynamicInfo.videoInfo> vis = new ArrayList<DynamicInfo.videoInfo>();
+						ArrayList<DynamicInfo$videoInfo> vis = new ArrayList<DynamicInfo$videoInfo>();
 						// If videoInfos is not an array this throws and the videoInfos list stays
 						// unset. commentInfo and targetUserInfo below are still parsed, since they
 						// sit outside this try.
@@ -523,7 +533,7 @@ public class JSonUtilCard {
 							JSONObject vJson = readObj(vJsonArr, i);
 							// Unlike albumIdList, a non-object entry still adds an empty
 							// videoInfo, so the list length always equals the JSON array length.
-							DynamicInfo.videoInfo vi = new DynamicInfo.videoInfo();
+							DynamicInfo$videoInfo vi = new DynamicInfo$videoInfo();
 							if(vJson != null){
 								vi.tvId = readString(vJson, "tvId", "");
 								vi.videoType = readString(vJson, "videoType", "");
@@ -543,7 +553,7 @@ public class JSonUtilCard {
 								
 								JSONObject uiJson = readObj(vJson, "userInfo");
 								if(uiJson != null){
-									vi.mUserInfo = new DynamicInfo.userInfo();
+									vi.mUserInfo = new DynamicInfo$userInfo();
 									try {
 										vi.mUserInfo.uid = readString(uiJson, "uid", "");
 										vi.mUserInfo.name = readString(uiJson, "name", "");
@@ -564,7 +574,7 @@ public class JSonUtilCard {
 				
 				JSONObject cJson2 = readObj(cJson, "commentInfo");
 				if(cJson2 != null) {
-					ret.mResourceContent.mCommentInfo = new DynamicInfo.commentInfo();
+					ret.mResourceContent.mCommentInfo = new DynamicInfo$commentInfo();
 					try {
 						ret.mResourceContent.mCommentInfo.commentText =readString(cJson2, "commentText", "");
 						ret.mResourceContent.mCommentInfo.status = readString(cJson2, "status", "");

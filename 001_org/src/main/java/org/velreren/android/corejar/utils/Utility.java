@@ -17,6 +17,7 @@ import android.telephony.TelephonyManager;
 import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
 import android.text.format.Time;
+import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
@@ -46,11 +47,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.velreren.android.corejar.QYVedioLib;
-import org.velreren.android.corejar.common.Constants$PLATFORM_TYPE;
+import org.velreren.android.corejar.common.Constants;
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.android.corejar.factory.SharedPreferencesFactory;
 import org.velreren.android.corejar.model.UserInfo;
-import org.velreren.android.corejar.model.UserInfo$USER_STATUS;
+import org.velreren.android.corejar.model.UserInfo;
 import org.velreren.android.corejar.oldcache.Utils;
 import org.velreren.android.corejar.thread.IParamName;
 
@@ -996,7 +997,7 @@ public class Utility implements IParamName {
 	 */
 	public static String getPlatFormType() {
 		String platform = "GPhone_sdk_xiaomi";
-		if (QYVedioLib.getInstance().getPlatformType() == Constants$PLATFORM_TYPE.GPAD) {
+		if (QYVedioLib.getInstance().getPlatformType() == Constants.PLATFORM_TYPE.GPAD) {
 			platform = "GPad";
 		}
 		return platform;
@@ -1007,7 +1008,7 @@ public class Utility implements IParamName {
 		UserInfo userInfo = QYVedioLib.getUserInfo();
 		// A uid is returned only for a logged-in user whose vip code and type match these
 		// literals. Otherwise the result is "".
-		if (userInfo != null && userInfo.getUserStatus() == UserInfo$USER_STATUS.LOGIN) {
+		if (userInfo != null && userInfo.getUserStatus() == UserInfo.USER_STATUS.LOGIN) {
 			if (userInfo.getLoginResponse() != null
 					&& userInfo.getLoginResponse().vip != null) {
 				if (!StringUtils.isEmpty(userInfo.getLoginResponse().vip.code)

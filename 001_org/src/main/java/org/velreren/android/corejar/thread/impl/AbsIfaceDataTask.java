@@ -14,7 +14,7 @@ import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.android.corejar.engine.http.ByteArrayResponseHandler;
 import org.velreren.android.corejar.engine.http.HttpClientWrap;
 import org.velreren.android.corejar.thread.IDataTask;
-import org.velreren.android.corejar.thread.IDataTask$AbsOnAnyTimeCallBack;
+import org.velreren.android.corejar.thread.IDataTask;
 import org.velreren.android.corejar.thread.IParamName;
 import org.velreren.android.corejar.thread.IfaceResultCode;
 import org.velreren.android.corejar.utils.StringUtils;
@@ -34,7 +34,7 @@ abstract public class AbsIfaceDataTask implements IDataTask, IParamName, IfaceRe
 
 	abstract public Object paras(Context context, Object object);
 
-	abstract public boolean todo(Context context, String uURL, IDataTask$AbsOnAnyTimeCallBack cb, Object... paras);
+	abstract public boolean todo(Context context, String uURL, IDataTask.AbsOnAnyTimeCallBack cb, Object... paras);
 
 	// Returns the response bytes, a non-zero result code on failure, or null on error.
 	public Object touchIfaceServer(Context context, String url, int timeOut,HttpEntity entity) {

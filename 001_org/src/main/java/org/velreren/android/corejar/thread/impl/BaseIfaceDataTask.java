@@ -7,27 +7,27 @@ import java.util.Hashtable;
 
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.android.corejar.engine.http.HttpEntityFactory;
-import org.velreren.android.corejar.thread.IDataTask$AbsOnAnyTimeCallBack;
+import org.velreren.android.corejar.thread.IDataTask;
 
 /**
  * Hands IfaceRequestTask a forwarder instead of the caller's callback. The caller's cb is kept in
  * callback, and resetCallback clears it.
  */
 abstract public class BaseIfaceDataTask extends AbsIfaceDataTask {
-	private IDataTask$AbsOnAnyTimeCallBack mAbsOnAnyTimeCallBack = new TaskCallbackForwarder(this);
+	private IDataTask.AbsOnAnyTimeCallBack mAbsOnAnyTimeCallBack = new TaskCallbackForwarder(this);
 
 	public BaseIfaceDataTask() {
 		super();
 	}
 	protected String requestUrl;
-	IDataTask$AbsOnAnyTimeCallBack callback = null;
+	IDataTask.AbsOnAnyTimeCallBack callback = null;
 
 	public void resetCallback() {
 		callback = null;
 	}
 
 	@Override
-	public boolean todo(Context context, String uURL, IDataTask$AbsOnAnyTimeCallBack cb, Object... paras) {
+	public boolean todo(Context context, String uURL, IDataTask.AbsOnAnyTimeCallBack cb, Object... paras) {
 		callback = cb;
 		IfaceRequestTask task = null;
 		// Activity contexts use the Activity overload of IfaceRequestTask.

@@ -7,7 +7,7 @@ import org.velreren.android.corejar.QYVedioLib;
 import org.velreren.android.corejar.common.URLConstants;
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.android.corejar.model.DoPayAction;
-import org.velreren.android.corejar.model.DoPayAction.DataExt;
+import org.velreren.android.corejar.model.DoPayAction$DataExt;
 import org.velreren.android.corejar.utils.StringUtils;
 import org.velreren.android.corejar.utils.Utility;
 
@@ -109,7 +109,7 @@ public class IfaceDoTenPayActionTask extends BaseIfaceDataTask {
 
 			
 			if (jObj != null) {
-				DataExt dataExt = new DataExt();
+				DoPayAction$DataExt dataExt = new DoPayAction$DataExt();
 				dataExt.mSign = readString(jObj, "sign");
 				dataExt.mTimeStamp = readString(jObj, "timeStamp");
 				dataExt.mNonceNum = readString(jObj, "nonceNum");

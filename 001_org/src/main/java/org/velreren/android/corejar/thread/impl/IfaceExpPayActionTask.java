@@ -6,7 +6,7 @@ import org.json.JSONObject;
 import org.velreren.android.corejar.common.URLConstants;
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.android.corejar.model.DoPayAction;
-import org.velreren.android.corejar.model.DoPayAction.DataExp;
+import org.velreren.android.corejar.model.DoPayAction$DataExp;
 import org.velreren.android.corejar.utils.StringUtils;
 
 public class IfaceExpPayActionTask extends BaseIfaceDataTask {
@@ -73,7 +73,7 @@ public class IfaceExpPayActionTask extends BaseIfaceDataTask {
 			jObj = readObj(jObject, "data");
 
 			if (jObj != null) {
-				DataExp dataExp = new DataExp();
+				DoPayAction$DataExp dataExp = new DoPayAction$DataExp();
 				dataExp.orderCode = readString(jObj, "orderCode");
 				dataExp.name = readString(jObj, "name");
 				dataExp.deadline = readString(jObj, "deadline");

@@ -8,7 +8,7 @@ import org.velreren.android.corejar.QYVedioLib;
 import org.velreren.android.corejar.common.URLConstants;
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.android.corejar.model.UserInfo;
-import org.velreren.android.corejar.model.UserInfo$LoginResponse;
+import org.velreren.android.corejar.model.UserInfo;
 import org.velreren.android.corejar.utils.JSonUtilCard;
 import org.velreren.android.corejar.utils.NetWorkTypeUtils;
 import org.velreren.android.corejar.utils.StringUtils;
@@ -97,7 +97,7 @@ public class IfaceGetAlbumsForACategory extends BaseIfaceDataTask {
 		String ppid = null;
 		UserInfo ui = QYVedioLib.getUserInfo();
 		if (ui != null) {
-			UserInfo$LoginResponse lr = ui.getLoginResponse();
+			UserInfo.LoginResponse lr = ui.getLoginResponse();
 			if (lr != null) {
 				ppid = lr.getUserId();
 			}

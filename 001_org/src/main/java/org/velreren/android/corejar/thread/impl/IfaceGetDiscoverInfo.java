@@ -77,7 +77,7 @@ public class IfaceGetDiscoverInfo extends BaseIfaceDataTask {
 				int order_id =groupInfo.discoverGroup.get(i).order_id;
 				jsonContent = readArr(groups, group_id+"");
 				
-				List<DiscoverObject> discoverObjectList = new ArrayList<DiscoverObject>();
+				ArrayList<DiscoverObject> discoverObjectList = new ArrayList<DiscoverObject>();
 				for(int j = 0; !StringUtils.isEmptyArray(jsonContent)  && j < jsonContent.length(); j++)
 				{
 					DiscoverObject obj = new DiscoverObject();

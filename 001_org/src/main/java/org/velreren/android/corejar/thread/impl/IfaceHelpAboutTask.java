@@ -7,6 +7,7 @@ import org.json.JSONObject;
 import org.velreren.android.corejar.QYVedioLib;
 import org.velreren.android.corejar.common.URLConstants;
 import org.velreren.android.corejar.model.HelpAndAboutInfo;
+import org.velreren.android.corejar.model.HelpAndAboutInfo$Faq;
 import org.velreren.android.corejar.utils.Utility;
 
 /**
@@ -70,10 +71,10 @@ public class IfaceHelpAboutTask extends BaseIfaceDataTask {
 						JSONArray faqArray = readArr(faqs, "faq");
 						if (faqArray != null && faqArray.length()>0) {
 							int n = faqArray.length();
-							HelpAndAboutInfo.Faq[] array = new HelpAndAboutInfo.Faq[n];
+							HelpAndAboutInfo$Faq[] array = new HelpAndAboutInfo$Faq[n];
 							for (int i = 0; i < n; i++) {
 								JSONObject faqJson = faqArray.getJSONObject(i);
-								HelpAndAboutInfo.Faq faq = new HelpAndAboutInfo.Faq();
+								HelpAndAboutInfo$Faq faq = new HelpAndAboutInfo$Faq();
 								faq.question = readString(faqJson, "q");
 								faq.answer = readString(faqJson, "a");
 								array[i] = faq;

@@ -5,12 +5,12 @@ import android.content.Context;
 import java.util.Hashtable;
 
 import org.velreren.android.corejar.QYVedioLib;
-import org.velreren.android.corejar.common.Constants$SCREEN_STATUS;
+import org.velreren.android.corejar.common.Constants;
 import org.velreren.android.corejar.common.URLConstants;
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.android.corejar.model.Category;
 import org.velreren.android.corejar.model.UserInfo;
-import org.velreren.android.corejar.model.UserInfo$LoginResponse;
+import org.velreren.android.corejar.model.UserInfo;
 import org.velreren.android.corejar.utils.JSonUtilCard;
 import org.velreren.android.corejar.utils.NetWorkTypeUtils;
 import org.velreren.android.corejar.utils.StringUtils;
@@ -62,7 +62,7 @@ public class IfaceIndexPageTask extends BaseIfaceDataTask {
 		int s1 = 0;
 		int s2 = 0;
 		int s3 = 0;
-		Constants$SCREEN_STATUS adr_id=Constants$SCREEN_STATUS.SCREEN_DEFAULT;  
+		Constants.SCREEN_STATUS adr_id=Constants.SCREEN_STATUS.SCREEN_DEFAULT;  
 		StringBuffer buffer = new StringBuffer(URLConstants.getIFACE2_URI_HomePage());
 		buffer.append("?key").append("=").append(QYVedioLib.param_mkey_phone); 
 		buffer.append("&device_id").append("=").append(StringUtils.encoding(Utility.getIMEI(context))); 
@@ -101,7 +101,7 @@ public class IfaceIndexPageTask extends BaseIfaceDataTask {
 		// user id.
 		UserInfo userInfo = QYVedioLib.getUserInfo();
 		String uid = null;
-		UserInfo$LoginResponse loginResponse;
+		UserInfo.LoginResponse loginResponse;
 		if(userInfo != null && (loginResponse = userInfo.getLoginResponse())!=null){
 			uid = loginResponse.getUserId();
 		}

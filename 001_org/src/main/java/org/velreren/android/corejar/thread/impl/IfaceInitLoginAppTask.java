@@ -14,7 +14,7 @@ import org.velreren.android.corejar.factory.SharedPreferencesFactory;
 import org.velreren.android.corejar.model.InitApp;
 import org.velreren.android.corejar.model.InitApp$Version;
 import org.velreren.android.corejar.model.SoFile;
-import org.velreren.android.corejar.model.UserInfo$Vip;
+import org.velreren.android.corejar.model.UserInfo;
 import org.velreren.android.corejar.utils.NetWorkTypeUtils;
 import org.velreren.android.corejar.utils.StringUtils;
 import org.velreren.android.corejar.utils.Utility;
@@ -272,7 +272,7 @@ public class IfaceInitLoginAppTask extends BaseIfaceDataTask {
 				}
 				if (vipobj != null) {
 					JSONObject vipobjdata = readObj(vipobj, "data");
-					UserInfo$Vip mVip = new UserInfo$Vip();
+					UserInfo.Vip mVip = new UserInfo.Vip();
 					mVip.code = readString(vipobj, "code");
 					mVip.msg = readString(vipobj, "msg");
 					

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.velreren.basecore.utils.ResourcesTool;
+import org.velreren.android.corejar.utils.ResourcesTool;
 import org.velreren.video.module.icommunication.ModuleBean;
 
 /**
