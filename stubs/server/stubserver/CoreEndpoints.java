@@ -41,7 +41,7 @@ public class CoreEndpoints {
 		});
 	}
 
-	static String md5(String text) throws Exception {
+	public static String md5(String text) throws Exception {
 		byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
 		return String.format("%032x", new BigInteger(1, digest));
 	}
