@@ -100,6 +100,10 @@ public class StubServer {
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.createContext("/", this::serve);
 		CoreEndpoints.register(this);
+		ContentEndpoints.register(this);
+		ImageEndpoints.register(this);
+		PlayEndpoints.register(this);
+		UserEndpoints.register(this);
 	}
 
 	/** Starts the server once per JVM and returns it. */
@@ -163,7 +167,7 @@ public class StubServer {
 		}
 	}
 
-	private void serve(HttpExchange exchange) {
+	void serve(HttpExchange exchange) {
 		Reply reply;
 		try {
 			Request request = parse(exchange);

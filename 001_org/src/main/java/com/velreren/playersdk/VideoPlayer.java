@@ -382,7 +382,7 @@ public class VideoPlayer
             if(!eObj.ifNullAObject() && eObj.ifNullDObject() && eObj.getA()._tvs < 2 && aType.compareTo("1") <= 0){
                 AlbumRequest.getInstance(mContext).getAlbum(mContext,
                         mControllerHandler,
-                        aId+ "", isRequest);
+                        aId+ "", isRequest, "0", eObj.getT()._id);
             }else if(eObj.getT() != null) {
                 if (aType.compareTo("0") > 0) {
                     AlbumRequest.getInstance(mContext).getAlbum(mContext,
@@ -1105,10 +1105,16 @@ public class VideoPlayer
             SharedPreferencesFactory.setUserCurrentRateType(getInstance().getCurRateType());
         }
         // The position must be read before reset(); playVideo then rebuilds the player on the new
-        // stream and seekTo returns to the same point. playVideo ignores its arguments.
+        // stream and seekTo returns to the same point. playVideo ignores its arguments. An MP4 rate
+        // first needs the real address of its url, which then plays from the start through message
+        // 24582; seekTo then only records the point onResume returns to.
         int playerTime = getCurrentPosition();
         playerController.reset();
+        if (getPlayType() == LocalPlayerLib$VIDEO_DECODE_TYPE.TYPE_MP4) {
+            AlbumRequest.getInstance(mContext).changeRateForMp4URL(mContext, mControllerHandler);
+        } else {
         playVideo(24581);
+        }
         seekTo(playerTime);
     }
 

@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.RelativeLayout;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,11 @@ public class StartUpTest {
 	@Test
 	public void initVideoPlayerRegistersTheDeviceWithTheService() throws Exception {
 		StubServer.start();
+		// SDKApplication.init runs once per process: undo a run by an earlier test in this JVM
+		Field isInit = SDKApplication.class.getDeclaredField("isInit");
+		isInit.setAccessible(true);
+		isInit.set(null, false);
+		QYVedioLib.mInitApp.did = null;
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		IQiyiVideoPlayer.getInstance().initVideoPlayer(activity, activity.getApplicationContext(),
 				new Handler(Looper.getMainLooper()), new RelativeLayout(activity));

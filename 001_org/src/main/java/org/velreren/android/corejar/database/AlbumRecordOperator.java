@@ -494,8 +494,10 @@ public class AlbumRecordOperator
 		Cursor csMax = null;
 		try
 		{
+				// 按专辑自己的 _id 查找已有记录
+				String[] idArg = { String.valueOf(obj instanceof _S ? (((_S) obj)._a == null ? null : ((_S) obj)._a._id) : ((_A) obj)._id) };
 				csMax = appAdapter.query(true, TABLE_NAME, new String[] {TABLE_COLUMNS[0]},
-							(new StringBuilder(TABLE_COLUMNS[1])).append("='1").append("'").toString(), null, null, null, null, null);
+							(new StringBuilder(TABLE_COLUMNS[1])).append("=?").toString(), idArg, null, null, null, null);
 
 				HashMap hashMap = null;
 				HashMap hashMap1 = null;
@@ -584,7 +586,7 @@ public class AlbumRecordOperator
 					if (csMax.moveToNext())
 					{
 						r = appAdapter.update(TABLE_NAME, hashMap1,
-							(new StringBuilder(TABLE_COLUMNS[1])).append("='1").append("'").toString(), null);
+							(new StringBuilder(TABLE_COLUMNS[1])).append("=?").toString(), idArg);
 					}
 					else
 					{

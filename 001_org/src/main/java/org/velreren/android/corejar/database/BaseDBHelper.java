@@ -20,6 +20,8 @@ final class BaseDBHelper extends SQLiteOpenHelper
 {
   private Context context;
   final DBAdapter dbAdapter;
+  // Set by the version 16 step: keyType still has to be rewritten by RcMergeOperator.
+  static boolean rcMergePending = false;
 
   public BaseDBHelper(DBAdapter adapter, Context context, String name, SQLiteDatabase.CursorFactory factory, int version)
   {
@@ -242,7 +244,9 @@ if (!StringUtils.isEmpty(sql)) {
     case 16:
       executeSqlStatements(db, "alter table rc_tbl add column keyType integer", null);
 
-      RcMergeOperator.updateRcNewFieldKeyType();
+      // RcMergeOperator works through DataBaseFactory's own connection, which cannot use the file
+      // while this upgrade transaction holds it; DBAdapter.open runs it once the upgrade is done.
+      rcMergePending = true;
     case 17:
       executeSqlStatements(db, "alter table album_tbl add column k_word text", null);
     case 18:

@@ -85,6 +85,13 @@ public class DBAdapter {
             }else{
                 database = dbHelper.getWritableDatabase();
             }            
+            // An upgrade from version 16 or older has committed; rewrite keyType through the factory's
+            // operator, then reopen in case that operator shares this adapter and closed it.
+            if(BaseDBHelper.rcMergePending && DataBaseFactory.mRCOp != null){
+                BaseDBHelper.rcMergePending = false;
+                RcMergeOperator.updateRcNewFieldKeyType();
+                open(readable);
+            }
         }catch(Exception exception){
             exception.printStackTrace();
             database = null;

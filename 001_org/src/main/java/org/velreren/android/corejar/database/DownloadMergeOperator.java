@@ -50,7 +50,10 @@ public class DownloadMergeOperator
 					{                             
 						int _id = cursor.getInt(cursor.getColumnIndex("_id"));
 						String albumId = cursor.getString(cursor.getColumnIndex("albumid"));
-						int cid = StringUtils.toInt(cursor.getString(cursor.getColumnIndex("cid")), 0);
+						// The select above has no cid column, so it reads as absent rather than
+						// failing the whole merge.
+						String cidValue = cursor.getColumnIndex("cid") < 0 ? null : cursor.getString(cursor.getColumnIndex("cid"));
+						int cid = StringUtils.toInt(cidValue, 0);
 						String tvid = cursor.getString(cursor.getColumnIndex("tvid"));
 						String tvName = cursor.getString(cursor.getColumnIndex("tvname"));
 						String url = cursor.getString(cursor.getColumnIndex("url"));
@@ -59,7 +62,7 @@ public class DownloadMergeOperator
 						String rate = cursor.getString(cursor.getColumnIndex("rate"));
 						String path = cursor.getString(cursor.getColumnIndex("path"));
 						int state = cursor.getInt(cursor.getColumnIndex("state"));					
-						String clm = StringUtils.toStr(cursor.getString(cursor.getColumnIndex("cid")), "");					
+						String clm = StringUtils.toStr(cidValue, "");					
 						
 						DebugLog.log("DownloadMergeOperator", "getOldDownload: " 
 								+ "<_id:" + _id

@@ -19,11 +19,19 @@ final class ImageCacheManager implements ICacheManager {
 
 	private final DiskBitmapCache diskCache;
 
+	/** 已建过图片缓存目录索引的磁盘缓存；再建一次会把文件大小重复计入 */
+	private static DiskBitmapCache indexedDiskCache;
+
 	ImageCacheManager(Context context, boolean useDisk) {
 		if (useDisk && context != null) {
 			diskCache = DiskBitmapCache.getInstance(context);
-			// 开机缓存目录由DiskCacheLoader在后台建索引，图片缓存目录在这里建索引
-			diskCache.loadCache();
+			// 开机缓存目录由DiskCacheLoader在后台建索引，图片缓存目录在这里建索引（每个磁盘缓存一次）
+			synchronized (ImageCacheManager.class) {
+				if (indexedDiskCache != diskCache) {
+					diskCache.loadCache();
+					indexedDiskCache = diskCache;
+				}
+			}
 		} else {
 			diskCache = null;
 		}

@@ -26,11 +26,12 @@ public class Utils {
 	}
 
 	/**
-	 * 外部存储上的应用目录（没有时用内部文件目录）下的子目录，不存在时创建
+	 * 外部存储上的应用目录（没有时用内部文件目录）下的子目录，不存在时创建；以 / 结尾，可直接拼文件名
 	 */
 	public static String getDiskCachePathNew(Context context, String dirName) {
 		File root = context.getExternalFilesDir(null);
-		return mkdirs(new File(root == null ? context.getFilesDir() : root, dirName));
+		String path = mkdirs(new File(root == null ? context.getFilesDir() : root, dirName));
+		return path == null ? null : path + File.separator;
 	}
 
 	private static String mkdirs(File dir) {

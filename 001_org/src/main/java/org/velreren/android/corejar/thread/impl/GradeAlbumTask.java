@@ -47,13 +47,16 @@ public class GradeAlbumTask extends BaseIfaceDataTask {
 	
 	@Override
 	public Object paras(Context context, Object object) {
-		// Anything other than a ByteArrayInputStream returns null without parsing.
+		// The String body IfaceRequestTask hands over is read as a stream; anything else that is
+		// not a ByteArrayInputStream returns null without parsing.
+		if (object instanceof String) object = new ByteArrayInputStream(((String) object).getBytes(java.nio.charset.StandardCharsets.UTF_8));
 		if(object!=null && object instanceof ByteArrayInputStream){
 			 ByteArrayInputStream msg = (ByteArrayInputStream)object;
 			 BaseIfaceDataTask$XMLHandler reqHandler = new BaseIfaceDataTask$XMLHandler(this);
 			 GradeAlbumTask$XmlGrade result = null;
 		     try {
 				SAXParserFactory factory = SAXParserFactory.newInstance();
+				factory.setNamespaceAware(true); // the handler keys values by local name, which only a namespace-aware reader gives
 				XMLReader xmlReader = factory.newSAXParser().getXMLReader();
 				// external entities are not resolved; readers without these features keep their defaults
 				try {

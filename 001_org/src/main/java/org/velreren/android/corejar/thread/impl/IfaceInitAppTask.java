@@ -44,9 +44,8 @@ public class IfaceInitAppTask extends BaseIfaceDataTask {
 		buffer.append("&getvr").append("=").append(1);
 		buffer.append("&softc").append("=").append(object[2]);
 		buffer.append("&ts").append("=").append(StringUtils.encoding(Utility.getTSTypeFormatHF())); 
-		// gps takes object[3] only when StringUtils.isEmptyArray(object, 4) holds; otherwise it is
-		// sent empty.
-		buffer.append("&gps").append("=").append(StringUtils.isEmptyArray(object, 4) ? StringUtils.toStr(object[3], "") : "");
+		// gps takes object[3] when there are at least four elements; otherwise it is sent empty.
+		buffer.append("&gps").append("=").append(!StringUtils.isEmptyArray(object, 4) ? StringUtils.toStr(object[3], "") : "");
 		buffer.append("&type=json");
 		buffer.append("&udid").append("=").append(QYVedioLib.getOpenUDID());
 		buffer.append("&tsh").append("=").append(object[4]);

@@ -1,0 +1,211 @@
+package com.velreren.playersdk;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.RelativeLayout;
+
+import com.miui.videoplayer.media.SimpleMediaPlayer;
+
+import hessian._R;
+import hessian._T;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.teldetix.video.advertising.AdsClientController;
+import org.velreren.android.corejar.model.PlayExtraObject;
+
+import stubserver.StubServer;
+import testutil.Loop;
+import testutil.Surfaces;
+
+/** J2-J5: a host plays an album episode by id or by page URL, drives it and switches its rate. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayTest {
+	final List<Integer> events = Collections.synchronizedList(new ArrayList<Integer>());
+	final IQiyiVideoPlayer player = IQiyiVideoPlayer.getInstance();
+
+	@Before
+	public void setUp() throws Exception {
+		StubServer.start();
+		IQiyiVideoPlayer.onDestoryInstance();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		RelativeLayout layout = new RelativeLayout(activity);
+		activity.setContentView(layout);
+		Surfaces.createOnAttach(layout);
+		IQiyiVideoPlayer.getInstance().initVideoPlayer(activity, activity.getApplicationContext(), new Handler(Looper.getMainLooper()) {
+			public void handleMessage(Message msg) {
+				events.add(msg.what);
+			}
+		}, layout);
+	}
+
+	void prepared() throws Exception {
+		Loop.until(() -> events.contains(36866), 10000);
+	}
+
+	static void play(int seconds) {
+		ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
+	}
+
+	static int hits(String part) throws Exception {
+		int n = 0;
+		for (String hit : StubServer.start().hits())
+			n += hit.contains(part) ? 1 : 0;
+		return n;
+	}
+
+	@Test
+	public void playsAnEpisodeByAlbumAndEpisodeId() throws Exception {
+		IQiyiVideoPlayer.getInstance().setDataSource(1001, 2001, new SimpleMediaPlayer(), null);
+		prepared();
+		assertTrue(hits("many_id=1001_0_2001&") > 0);
+		// the album's default rate 32, its real address, then the file: size, prepared, ads over
+		assertEquals(32, VideoPlayer.getInstance().getCurRateType());
+		assertTrue(VideoPlayer.getInstance().playAddr.startsWith("http://media.video.example/videos/play.mp4?vid=2001r32"));
+		assertEquals(Arrays.asList(36865, 36866, 36872), events.subList(0, 3));
+		assertEquals(1420000, player.getDuration());
+	}
+
+	@Test
+	public void playsAnEpisodeByItsPageUrl() throws Exception {
+		player.setDataSource("http://www.video.example/v_4001.html", new SimpleMediaPlayer(), null);
+		prepared();
+		assertTrue(hits("playurl=http%3A%2F%2Fwww.video.example%2Fv_4001.html") > 0);
+		assertEquals("4001", VideoPlayer.getInstance().eObj.getT()._id);
+		assertEquals(610000, player.getDuration());
+	}
+
+	@Test
+	public void anUnknownAlbumIsRetriedThreeTimesThenShowsTheFailureDialog() throws Exception {
+		player.setDataSource(999, 1, new SimpleMediaPlayer(), null);
+		Loop.until(() -> {
+			play(1);
+			return ShadowAlertDialog.getLatestAlertDialog() != null;
+		}, 20000);
+		assertEquals(4, hits("many_id=999_0_1&"));
+		assertEquals("亲，网络有点问题，过会儿再试试吧", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertFalse(events.contains(36866));
+	}
+
+	@Test
+	public void controlsStartPauseSeekResumeResetAndRelease() throws Exception {
+		player.setDataSource(1001, 2001, new SimpleMediaPlayer(), null);
+		prepared();
+		assertEquals(320, player.getVideoWidth()); // 640x360 fitted to the 320 px wide screen
+		assertEquals(180, player.getVideoHeight());
+		player.start();
+		play(5);
+		assertTrue(player.isPlaying());
+		assertEquals(5000, player.getCurrentPosition());
+		player.pause();
+		assertFalse(player.isPlaying());
+		player.seekTo(60000);
+		play(1);
+		assertEquals(60000, player.getCurrentPosition());
+		assertTrue(events.contains(36867));
+		player.start();
+		play(2);
+		player.onPause();
+		player.onResume(); // back to the last seek or pause point
+		assertEquals(60000, player.getCurrentPosition());
+		player.seekTo(player.getDuration() - 1000);
+		play(2);
+		assertTrue(events.contains(36871)); // completion
+		assertFalse(player.isPlaying());
+		player.reset();
+		assertFalse(player.isPlaying());
+		assertEquals(0, player.getCurrentPosition());
+		player.release(true);
+		assertEquals(0, player.getDuration());
+		VideoPlayer old = VideoPlayer.getInstance();
+		IQiyiVideoPlayer.onDestoryInstance();
+		assertNotSame(old, VideoPlayer.getInstance());
+		assertNotSame(player, IQiyiVideoPlayer.getInstance());
+	}
+
+	@Test
+	public void switchesTheRateOfATsEpisodeAndKeepsThePosition() throws Exception {
+		player.setDataSource(1001, 2002, new SimpleMediaPlayer(), null);
+		prepared();
+		assertArrayEquals(new String[] { "极速", "流畅", "高清", "超清" }, player.getVideoRateList());
+		assertTrue(player.isRateCheck(1)); // the album's default 4, a fallback type
+		player.seekTo(60000);
+		events.clear();
+		player.setVideoRate(2);
+		prepared();
+		assertTrue(player.isRateCheck(2));
+		assertFalse(player.isRateCheck(1));
+		assertEquals(8, VideoPlayer.getInstance().getCurRateType());
+		assertEquals(1, hits("play.m3u8?vid=2002r8&"));
+		assertEquals(60000, player.getCurrentPosition());
+	}
+
+	@Test
+	public void anMp4RateLabelPrefersThePrimaryTypeAndFetchesItsAddress() throws Exception {
+		player.setDataSource(1003, 4001, new SimpleMediaPlayer(), null);
+		prepared();
+		assertArrayEquals(new String[] { "极速", "流畅", null, null }, player.getVideoRateList());
+		assertTrue(player.isRateCheck(0));
+		events.clear();
+		player.setVideoRate(1); // 32 is offered, so not the fallback 4
+		prepared();
+		assertEquals(32, VideoPlayer.getInstance().getCurRateType());
+		assertTrue(player.isRateCheck(1));
+		assertTrue(VideoPlayer.getInstance().playAddr.startsWith("http://media.video.example/videos/play.mp4?vid=4001r32"));
+	}
+
+	@Test
+	public void aTsStreamLeavesTheAdTimeOutOfSeekPositionAndDuration() throws Exception {
+		player.setDataSource(1002, 3001, new SimpleMediaPlayer(), null);
+		prepared();
+		VideoPlayer.getInstance().mAdsTime = 15000; // ads at the head of the stream
+		player.seekTo(60000);
+		play(1);
+		assertEquals(75000, VideoPlayer.getInstance().getCurrentPosition());
+		assertEquals(60000, player.getCurrentPosition());
+		assertEquals(5760000 - 15000, player.getDuration());
+		AdsClientController.getInstance().setPlayAD();
+		player.seekTo(0); // ignored while an ad plays
+		play(1);
+		assertEquals(75000, VideoPlayer.getInstance().getCurrentPosition());
+		AdsClientController.getInstance().setNotPlayAD();
+	}
+
+	@Test
+	public void theRateMapKeepsTheKnownTypesOfTsResOnlyWhenItOffersSeveral() {
+		VideoPlayer.getInstance().eObj = new PlayExtraObject();
+		_T t = new _T();
+		t.ts_res = Arrays.asList(rate(4));
+		t.res = Arrays.asList(rate(1), rate(64), rate(32), rate(2));
+		VideoPlayer.getInstance().eObj.setT(t);
+		assertEquals(new HashSet<Integer>(Arrays.asList(1, 32, 2)), VideoPlayer.getInstance().getVideoRateMap().keySet());
+		assertEquals(t.res, VideoPlayer.getInstance().getVideoRateList());
+	}
+
+	static _R rate(int type) {
+		_R r = new _R();
+		r.r_t = r.rt = type;
+		return r;
+	}
+}
