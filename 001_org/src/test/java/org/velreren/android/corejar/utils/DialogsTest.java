@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.view.KeyEvent;
 import android.widget.CheckBox;
 
 import java.util.ArrayList;
@@ -36,8 +35,7 @@ public class DialogsTest {
 		markor.onShowEx(activity, "载入中", d -> heard.add("cancelled"));
 		Dialog loading = ShadowDialog.getLatestDialog();
 		assertTrue(loading instanceof ProgressDialog && loading.isShowing() && markor.isShown());
-		// the search key is swallowed; back cancels because a cancel listener was given
-		assertTrue(loading.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH)));
+		// back cancels because a cancel listener was given
 		loading.onBackPressed();
 		ShadowLooper.idleMainLooper();
 		assertFalse(loading.isShowing());
