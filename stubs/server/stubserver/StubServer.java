@@ -100,6 +100,8 @@ public class StubServer {
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.createContext("/", this::serve);
 		CoreEndpoints.register(this);
+		AdEndpoints.register(this);
+		LogEndpoints.register(this);
 		ContentEndpoints.register(this);
 		ImageEndpoints.register(this);
 		PlayEndpoints.register(this);

@@ -1,16 +1,26 @@
 package com.velreren.example;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.velreren.playersdk.IQiyiVideoPlayer;
 import com.velreren.playersdk.VideoPlayer;
 
+import java.io.File;
+import java.net.URLDecoder;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -24,6 +34,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubserver.LogEndpoints;
 import stubserver.StubServer;
 import testutil.Surfaces;
 
@@ -32,6 +43,11 @@ import testutil.Surfaces;
  * PlayerActivity with -Dalbum/-Dtv or -Durl, runs the main looper until the video is prepared and
  * the ads are over, then drives the player's controls and prints each call and its result.
  * Run with: mvn -q -Pexample test -Dalbum=1001 -Dtv=2002   (or -Durl=http://www.video.example/v_4001.html)
+ * An episode with a pre-roll (-Dalbum=1002 -Dtv=3001) first plays it: countdown, a details click, the
+ * tracking hits the stand-in recorded; on the last pause the host asks for a pause ad and clicks and
+ * closes it.
+ * After the release it prints the VV lines the log stand-in received; -Dstub.vvlog.refuse=1 has the
+ * stand-in refuse the first upload, and a second run then sends both lines.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleLauncher {
@@ -41,7 +57,7 @@ public class ExampleLauncher {
 
 	@Test
 	public void run() throws Exception {
-		StubServer.start();
+		StubServer server = StubServer.start();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class);
 		if (System.getProperty("url") != null) {
 			intent.putExtra("url", System.getProperty("url"));
@@ -57,8 +73,7 @@ public class ExampleLauncher {
 		});
 		ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
 		activity = controller.get();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				|| activity.events.contains(36866) && activity.events.contains(36872));
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null || activity.events.contains(36866));
 		if (!activity.events.contains(36866)) {
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			int requests = 0;
@@ -67,6 +82,8 @@ public class ExampleLauncher {
 			print("no video after " + requests + " album requests; dialog", ((ShadowAlertDialog) Shadow.extract(dialog)).getMessage());
 			return;
 		}
+		if (activity.adPlaying)
+			preRoll();
 		print("prepared: getDuration()", player.getDuration());
 		print("getVideoWidth() x getVideoHeight()", player.getVideoWidth() + " x " + player.getVideoHeight());
 		player.start();
@@ -100,6 +117,7 @@ public class ExampleLauncher {
 			print("start(); getCurrentPosition()", player.getCurrentPosition());
 		}
 		player.pause();
+		pauseAd();
 		controller.pause();
 		print("pause(), activity onPause -> onPause(); getCurrentPosition()", player.getCurrentPosition());
 		controller.resume();
@@ -107,8 +125,93 @@ public class ExampleLauncher {
 		print("activity onResume -> onResume() seeks to the pause point; getCurrentPosition()", player.getCurrentPosition());
 		player.release(true);
 		print("release(true); isPlaying()", player.isPlaying() + ", getDuration() " + player.getDuration());
+		// the release uploads the play's VV line; a refused upload (-Dstub.vvlog.refuse=1) is kept
+		// in QIYI_VV_FAIL and sent with the VV line of a second run
+		File kept = new File(activity.getFilesDir(), "QIYI_VV_FAIL");
+		waitFor(() -> !server.stored("vvlog").isEmpty() || kept.exists());
+		printVV(server);
 		IQiyiVideoPlayer.onDestoryInstance();
 		controller.destroy();
+		if (kept.exists()) {
+			print("vvlog.jsp refused the upload; kept in QIYI_VV_FAIL", kept.length() + " bytes");
+			ActivityController<PlayerActivity> second = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+			waitFor(() -> second.get().events.contains(36866));
+			IQiyiVideoPlayer.getInstance().start();
+			play(2);
+			print("second run: start(); after 2 s: getCurrentPosition()", IQiyiVideoPlayer.getInstance().getCurrentPosition());
+			IQiyiVideoPlayer.getInstance().release(true);
+			waitFor(() -> server.stored("vvlog").size() >= 2 && !kept.exists());
+			printVV(server);
+			IQiyiVideoPlayer.onDestoryInstance();
+			second.destroy();
+		}
+	}
+
+	/** The VV lines the log stand-in has received: album id, tv id, play duration. */
+	static void printVV(StubServer server) {
+		List<String> lines = server.stored("vvlog");
+		for (int i = 0; i < lines.size(); i++)
+			print("vvlog.jsp received VV line " + (i + 1), LogEndpoints.describeVV(lines.get(i)));
+	}
+
+	/** The pre-roll: the host starts the player, the SDK counts down, tracks the ads and ends with 36872. */
+	void preRoll() throws Exception {
+		TextView countdown = (TextView) activity.findViewById(124); // the ids AdsPlayerUIControl gives its views
+		player.start();
+		waitFor(() -> VideoPlayer.getInstance().mCurrentPlayPosition >= 3000);
+		print("pre-roll playing: countdown", countdown.getText());
+		activity.findViewById(122).performClick();
+		PopupWindow page = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		print("details click -> AdsWebView shown", page.isShowing() + ", " + shadowOf(find(page.getContentView(), WebView.class)).getLastLoadedUrl()
+				+ ", ad paused " + !player.isPlaying());
+		print("hiddenAdsFrame()", player.hiddenAdsFrame() + ", AdsWebView shown " + page.isShowing() + ", ad playing " + player.isPlaying());
+		player.onKeyDown();
+		waitFor(() -> VideoPlayer.getInstance().mCurrentPlayPosition >= 12000);
+		print("countdown", countdown.getText());
+		waitFor(() -> activity.events.contains(36872));
+		waitFor(() -> StubServer.start().stored("adpingback").toString().contains("12%3Acomplete"));
+		print("ads over: message 36872, getCurrentPosition()", player.getCurrentPosition());
+		for (String hit : StubServer.start().stored("tracking"))
+			print("tracking hit recorded", hit);
+		for (String hit : StubServer.start().stored("adpingback"))
+			print("ad pingback recorded", URLDecoder.decode(hit.substring(hit.indexOf("&e=") + 1), "UTF-8"));
+	}
+
+	/** The host asks for a pause ad when it pauses: the SDK fetches it from the mixer and shows its image. */
+	void pauseAd() throws Exception {
+		int pinged = StubServer.start().stored("adpingback").size(); // an answer without a pause ad sends a pingback at once
+		VideoPlayer.getInstance().checkPauseAds(true);
+		View image = activity.findViewById(23), close = activity.findViewById(24); // AdsPauseUIControl's ids
+		waitFor(() -> image.getVisibility() == View.VISIBLE || StubServer.start().stored("adpingback").size() > pinged);
+		if (image.getVisibility() != View.VISIBLE) {
+			print("checkPauseAds(true)", "no pause ad for this album");
+			return;
+		}
+		print("checkPauseAds(true) -> pause ad image shown", image.getWidth() + " x " + image.getHeight() + " px view, close button shown "
+				+ (close.getVisibility() == View.VISIBLE));
+		image.performClick();
+		PopupWindow page = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		print("pause ad click -> web view shown", page.isShowing() + ", " + shadowOf(find(page.getContentView(), WebView.class)).getLastLoadedUrl());
+		find(page.getContentView(), Button.class).performClick();
+		print("web view close", "shown " + page.isShowing());
+		close.performClick();
+		print("pause ad close", "image shown " + (image.getVisibility() == View.VISIBLE));
+		waitFor(() -> StubServer.start().stored("tracking").toString().contains("ev=click&ad=21"));
+		for (String hit : StubServer.start().stored("tracking"))
+			if (hit.contains("ad=21"))
+				print("tracking hit recorded", hit);
+	}
+
+	/** The first view of this class in the tree. */
+	static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view))
+			return type.cast(view);
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	/** Runs the main looper, its clock going faster than the wall clock, until cond holds. */

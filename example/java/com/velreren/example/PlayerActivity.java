@@ -27,6 +27,8 @@ public class PlayerActivity extends Activity {
 	/** The message ids received, in order. */
 	public final List<Integer> events = Collections.synchronizedList(new ArrayList<Integer>());
 	public final IMediaPlayer mediaPlayer = new SimpleMediaPlayer();
+	/** Between the AdPlayListener's start and end. */
+	public volatile boolean adPlaying;
 
 	private final Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
@@ -39,10 +41,12 @@ public class PlayerActivity extends Activity {
 	private final AdPlayListener adListener = new AdPlayListener() {
 		public void onAdPlayStart() {
 			log("ad start");
+			adPlaying = true;
 		}
 
 		public void onAdPlayEnd() {
 			log("ad end");
+			adPlaying = false;
 		}
 
 		public void onAdDuration(int time) {

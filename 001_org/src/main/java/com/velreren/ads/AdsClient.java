@@ -30,6 +30,7 @@ import org.json.JSONObject;
  *  "slots": [{"type": 0, "startTime": 0, "adZoneId": "...", "ads": [AdItem, ...]}, ...],
  *  "futureSlots": [{"type": 4, "startTime": 600}, ...]}
  * A slot's id is its index in "slots"; ads play in "order", each starting where the one before ends.
+ * Ad ids count from 0 in each response (slot by slot, in play order): the pause ad of a mixer answer is ad 0.
  * Lists and maps handed out are copies. Each response replaces all earlier ad data.
  */
 public class AdsClient {
@@ -58,7 +59,6 @@ public class AdsClient {
 	private Map<Integer, CupidAd> ads = new HashMap<Integer, CupidAd>();
 	private List<CupidFutureSlot> futureSlots = new ArrayList<CupidFutureSlot>();
 	private Map cupidExtras = new HashMap();
-	// adId 在客户端内不重复，旧数据的 adId 不会落到新广告上
 	private int nextAdId = 0;
 	private long requestTime;
 	// 待发送的广告事件，sendAdPingBacks 时发出
@@ -125,6 +125,7 @@ public class AdsClient {
 		ads = new HashMap<Integer, CupidAd>();
 		futureSlots = new ArrayList<CupidFutureSlot>();
 		cupidExtras = new HashMap();
+		nextAdId = 0;
 	}
 
 	private void parseAdData(JSONObject root) throws JSONException {

@@ -951,6 +951,8 @@ public class VideoPlayer
             return;
         }
         eObj.setPlayAddr(playAddr);
+        stat.statTvIdOnPrepareData(eObj.ifNullTObject() ? "0" : eObj.getT()._id);
+        stat.setAlbumId(eObj.ifNullAObject() ? "0" : eObj.getA()._id);
         // 播放视频
         build(LocalPlayerLib$VIDEO_DECODE_TYPE.TYPE_MP4);
         setVideoPath(playAddr);

@@ -177,14 +177,14 @@ public class PlayTest {
 
 	@Test
 	public void aTsStreamLeavesTheAdTimeOutOfSeekPositionAndDuration() throws Exception {
-		player.setDataSource(1002, 3001, new SimpleMediaPlayer(), null);
+		player.setDataSource(1001, 2002, new SimpleMediaPlayer(), null);
 		prepared();
 		VideoPlayer.getInstance().mAdsTime = 15000; // ads at the head of the stream
 		player.seekTo(60000);
 		play(1);
 		assertEquals(75000, VideoPlayer.getInstance().getCurrentPosition());
 		assertEquals(60000, player.getCurrentPosition());
-		assertEquals(5760000 - 15000, player.getDuration());
+		assertEquals(1385000 - 15000, player.getDuration());
 		AdsClientController.getInstance().setPlayAD();
 		player.seekTo(0); // ignored while an ad plays
 		play(1);

@@ -37,7 +37,8 @@ final class AdAddrCallBack extends AbsOnAnyTimeCallBack {
 							+ ((AD) controller.adList.get(index)).getDuration()
 							+ "::"
 							+ ((AD) controller.adList.get(index)).getRealAddr());
-					if (index == 0) {
+					// 只有已下载的视频在等这一步开播（requestRealMp4）；在线地址由 24581/24582 开播，贴片在 finalUrl 里
+					if (index == 0 && VideoPlayer.getInstance().eObj != null && !VideoPlayer.getInstance().eObj.ifNullDObject()) {
 						VideoPlayer.getInstance().playVideoMP4WithoutAD();
 					}
 				}

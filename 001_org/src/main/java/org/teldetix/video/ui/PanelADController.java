@@ -204,10 +204,6 @@ public class PanelADController {
             // it.
             VideoPlayer.getInstance().getmVideoLayout().setOnClickListener(null);
             VideoPlayer.getInstance().getmVideoLayout().setClickable(false);
-            
-            if(mAdPlayListener != null){
-                mAdPlayListener.onAdPlayEnd();
-            }
         } else {
             // Posts itself again in 300 ms. This is the loop that drives the countdown.
             VideoPlayer.getInstance()
