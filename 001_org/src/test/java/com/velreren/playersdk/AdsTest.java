@@ -193,6 +193,8 @@ public class AdsTest {
 		Loop.until(() -> pingbackEvents(pinged).contains("21:click") && tracking(tracked).contains("ev=click&ad=21"), 10000);
 		assertTrue(pingbackEvents(pinged).contains("21:start"));
 		assertTrue(tracking(tracked).contains("track.video.example/t?ev=impression&ad=21"));
+		player.release(true);
+		player.release(true); // the pause-ad layer is torn down once
 	}
 
 	@Test

@@ -305,6 +305,7 @@ public class PanelADController {
         if (mAdsPauseUIControl != null) {
             mAdsPauseUIControl.showPauseAD(false, false);
             mAdsPauseUIControl.release();
+            mAdsPauseUIControl = null;
         }
         if (mPauseAdsLayout != null) {
             mPauseAdsLayout.removeAllViews();
