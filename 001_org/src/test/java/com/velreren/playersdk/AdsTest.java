@@ -7,16 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.miui.videoplayer.media.SimpleMediaPlayer;
@@ -34,7 +30,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -51,8 +46,8 @@ import org.velreren.android.corejar.thread.impl.IfaceAdCuePointTask;
 import org.velreren.android.corejar.thread.impl.IfaceGetNewAdInfoTask;
 
 import stubserver.StubServer;
+import testutil.Host;
 import testutil.Loop;
-import testutil.Surfaces;
 
 /** J6 pre-roll, J7 pause ads, the ad rules they rest on and the cue-point and new-ad-info requests. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,16 +74,7 @@ public class AdsTest {
 	@Before
 	public void setUp() throws Exception {
 		server = StubServer.start();
-		IQiyiVideoPlayer.onDestoryInstance();
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		RelativeLayout layout = new RelativeLayout(activity);
-		activity.setContentView(layout);
-		Surfaces.createOnAttach(layout);
-		IQiyiVideoPlayer.getInstance().initVideoPlayer(activity, activity.getApplicationContext(), new Handler(Looper.getMainLooper()) {
-			public void handleMessage(Message msg) {
-				events.add(msg.what);
-			}
-		}, layout);
+		activity = Host.start(events);
 	}
 
 	void until(int event) throws Exception {

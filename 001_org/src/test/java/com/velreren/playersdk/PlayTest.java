@@ -7,11 +7,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.widget.RelativeLayout;
 
 import com.miui.videoplayer.media.SimpleMediaPlayer;
 
@@ -28,7 +23,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -36,8 +30,8 @@ import org.teldetix.video.advertising.AdsClientController;
 import org.velreren.android.corejar.model.PlayExtraObject;
 
 import stubserver.StubServer;
+import testutil.Host;
 import testutil.Loop;
-import testutil.Surfaces;
 
 /** J2-J5: a host plays an album episode by id or by page URL, drives it and switches its rate. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,16 +42,7 @@ public class PlayTest {
 	@Before
 	public void setUp() throws Exception {
 		StubServer.start();
-		IQiyiVideoPlayer.onDestoryInstance();
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		RelativeLayout layout = new RelativeLayout(activity);
-		activity.setContentView(layout);
-		Surfaces.createOnAttach(layout);
-		IQiyiVideoPlayer.getInstance().initVideoPlayer(activity, activity.getApplicationContext(), new Handler(Looper.getMainLooper()) {
-			public void handleMessage(Message msg) {
-				events.add(msg.what);
-			}
-		}, layout);
+		Host.start(events);
 	}
 
 	void prepared() throws Exception {

@@ -17,8 +17,6 @@ import com.miui.videoplayer.media.SimpleMediaPlayer;
 import com.velreren.playersdk.IQiyiVideoPlayer;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,9 +30,9 @@ import org.teldetix.video.ui.model.Version;
 import org.velreren.android.corejar.QYVedioLib;
 import org.velreren.android.corejar.common.Constants.APK_STATUS;
 import org.velreren.android.corejar.factory.SharedPreferencesFactory;
-import org.velreren.android.corejar.syncRequest.SyncRequestManager;
 
 import stubserver.StubServer;
+import testutil.Host;
 import testutil.Loop;
 
 /** J9: the album's silent APK download, installing it from the ad's button, and the upgrade dialog. */
@@ -55,10 +53,7 @@ public class UpgradeTest {
 
 	@After
 	public void requestsDone() throws Exception {
-		// a keyed request still running when the test ends would block the same request later
-		Field keys = SyncRequestManager.class.getDeclaredField("map");
-		keys.setAccessible(true);
-		Loop.until(() -> ((Map<?, ?>) keys.get(null)).isEmpty(), 10000);
+		Host.requestsDone();
 	}
 
 	void installerStartedFor(File file) {

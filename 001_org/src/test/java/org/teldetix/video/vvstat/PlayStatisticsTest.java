@@ -5,10 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.widget.RelativeLayout;
 
 import com.miui.videoplayer.media.SimpleMediaPlayer;
 import com.velreren.playersdk.IQiyiVideoPlayer;
@@ -19,14 +15,12 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.teldetix.video.controller.kdb.BufferStatistics;
@@ -39,12 +33,11 @@ import org.velreren.android.corejar.common.URLConstants;
 import org.velreren.android.corejar.model.RC;
 import org.velreren.android.corejar.pingback.QiYuPingBackQueue;
 import org.velreren.android.corejar.pingback.QiYuPingBackTask;
-import org.velreren.android.corejar.syncRequest.SyncRequestManager;
 
 import stubserver.LogEndpoints;
 import stubserver.StubServer;
+import testutil.Host;
 import testutil.Loop;
-import testutil.Surfaces;
 
 /** J8: the VV line of a play, its retry file, the play record, the exception log and the pingbacks. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,24 +57,12 @@ public class PlayStatisticsTest {
 			field.setAccessible(true);
 			field.set(null, null);
 		}
-		IQiyiVideoPlayer.onDestoryInstance();
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		RelativeLayout layout = new RelativeLayout(activity);
-		activity.setContentView(layout);
-		Surfaces.createOnAttach(layout);
-		IQiyiVideoPlayer.getInstance().initVideoPlayer(activity, activity.getApplicationContext(), new Handler(Looper.getMainLooper()) {
-			public void handleMessage(Message msg) {
-				events.add(msg.what);
-			}
-		}, layout);
+		activity = Host.start(events);
 	}
 
 	@After
 	public void requestsDone() throws Exception {
-		// a keyed request still running when the test ends would block the same request later
-		Field keys = SyncRequestManager.class.getDeclaredField("map");
-		keys.setAccessible(true);
-		Loop.until(() -> ((Map<?, ?>) keys.get(null)).isEmpty(), 10000);
+		Host.requestsDone();
 	}
 
 	File failFile() {

@@ -1,0 +1,45 @@
+package testutil;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.RelativeLayout;
+
+import com.velreren.playersdk.IQiyiVideoPlayer;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.velreren.android.corejar.syncRequest.SyncRequestManager;
+
+/** A host app's side: an activity whose layout holds the player, and a Handler that keeps what the SDK sends. */
+public final class Host {
+
+	private Host() {
+	}
+
+	/** Starts a fresh player in a new activity; the what of every message to the host lands in events. */
+	public static Activity start(final List<Integer> events) {
+		IQiyiVideoPlayer.onDestoryInstance();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		RelativeLayout layout = new RelativeLayout(activity);
+		activity.setContentView(layout);
+		Surfaces.createOnAttach(layout);
+		IQiyiVideoPlayer.getInstance().initVideoPlayer(activity, activity.getApplicationContext(), new Handler(Looper.getMainLooper()) {
+			public void handleMessage(Message msg) {
+				events.add(msg.what);
+			}
+		}, layout);
+		return activity;
+	}
+
+	/** Waits until no keyed request runs: one still running would block the same request in a later test. */
+	public static void requestsDone() throws Exception {
+		Field keys = SyncRequestManager.class.getDeclaredField("map");
+		keys.setAccessible(true);
+		Loop.until(() -> ((Map<?, ?>) keys.get(null)).isEmpty(), 10000);
+	}
+}
