@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.velreren.playersdk.IQiyiVideoPlayer;
@@ -41,5 +43,17 @@ public final class Host {
 		Field keys = SyncRequestManager.class.getDeclaredField("map");
 		keys.setAccessible(true);
 		Loop.until(() -> ((Map<?, ?>) keys.get(null)).isEmpty(), 10000);
+	}
+
+	/** The first view of this class in the tree. */
+	public static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view))
+			return type.cast(view);
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 }

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.LogEndpoints;
 import stubserver.StubServer;
+import testutil.Host;
 import testutil.Surfaces;
 
 /**
@@ -162,7 +163,7 @@ public class ExampleLauncher {
 		print("pre-roll playing: countdown", countdown.getText());
 		activity.findViewById(122).performClick();
 		PopupWindow page = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		print("details click -> AdsWebView shown", page.isShowing() + ", " + shadowOf(find(page.getContentView(), WebView.class)).getLastLoadedUrl()
+		print("details click -> AdsWebView shown", page.isShowing() + ", " + shadowOf(Host.find(page.getContentView(), WebView.class)).getLastLoadedUrl()
 				+ ", ad paused " + !player.isPlaying());
 		print("hiddenAdsFrame()", player.hiddenAdsFrame() + ", AdsWebView shown " + page.isShowing() + ", ad playing " + player.isPlaying());
 		player.onKeyDown();
@@ -191,8 +192,8 @@ public class ExampleLauncher {
 				+ (close.getVisibility() == View.VISIBLE));
 		image.performClick();
 		PopupWindow page = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		print("pause ad click -> web view shown", page.isShowing() + ", " + shadowOf(find(page.getContentView(), WebView.class)).getLastLoadedUrl());
-		find(page.getContentView(), Button.class).performClick();
+		print("pause ad click -> web view shown", page.isShowing() + ", " + shadowOf(Host.find(page.getContentView(), WebView.class)).getLastLoadedUrl());
+		Host.find(page.getContentView(), Button.class).performClick();
 		print("web view close", "shown " + page.isShowing());
 		close.performClick();
 		print("pause ad close", "image shown " + (image.getVisibility() == View.VISIBLE));
@@ -202,17 +203,6 @@ public class ExampleLauncher {
 				print("tracking hit recorded", hit);
 	}
 
-	/** The first view of this class in the tree. */
-	static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view))
-			return type.cast(view);
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			T found = find(((ViewGroup) view).getChildAt(i), type);
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
 
 	/** Runs the main looper, its clock going faster than the wall clock, until cond holds. */
 	static void waitFor(Callable<Boolean> cond) throws Exception {

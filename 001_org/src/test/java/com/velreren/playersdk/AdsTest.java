@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -96,16 +95,6 @@ public class AdsTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
-	static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view))
-			return type.cast(view);
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			T found = find(((ViewGroup) view).getChildAt(i), type);
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
 
 	@Test
 	public void aPreRollCountsDownTracksItsAdsOpensItsDetailsAndEndsWith36872() throws Exception {
@@ -124,7 +113,7 @@ public class AdsTest {
 		assertTrue(Integer.parseInt(countdown.getText().toString()) <= 10);
 		activity.findViewById(122).performClick(); // details
 		assertTrue(popup().isShowing());
-		assertEquals("http://www.video.example/ad/12.html", shadowOf(find(popup().getContentView(), WebView.class)).getLastLoadedUrl());
+		assertEquals("http://www.video.example/ad/12.html", shadowOf(Host.find(popup().getContentView(), WebView.class)).getLastLoadedUrl());
 		assertFalse(player.isPlaying());
 		assertTrue(player.hiddenAdsFrame());
 		assertFalse(popup().isShowing());
@@ -171,8 +160,8 @@ public class AdsTest {
 		String mixer = server.hits().toString();
 		assertTrue(mixer.contains("mixer.cupid.video.example/mixer?") && mixer.contains("&d=qc_105103_300456&") && mixer.contains("&h=1002&"));
 		image.performClick();
-		assertEquals("http://www.video.example/ad/21.html", shadowOf(find(popup().getContentView(), WebView.class)).getLastLoadedUrl());
-		find(popup().getContentView(), Button.class).performClick();
+		assertEquals("http://www.video.example/ad/21.html", shadowOf(Host.find(popup().getContentView(), WebView.class)).getLastLoadedUrl());
+		Host.find(popup().getContentView(), Button.class).performClick();
 		assertFalse(popup().isShowing());
 		activity.findViewById(24).performClick(); // close
 		assertEquals(View.GONE, image.getVisibility());
