@@ -113,10 +113,7 @@ public class AlbumRecordOperator
 		.append(TABLE_COLUMNS[61]).append(" text, ")
 		.append(TABLE_COLUMNS[62]).append(" integer,")
 		.append(TABLE_COLUMNS[63]).append(" text,")
-		.append(TABLE_COLUMNS[64]).append(" text,")
-		.append(TABLE_COLUMNS[65]).append(" text,") //open_type
-		.append(TABLE_COLUMNS[66]).append(" integer,") //album_id
-		.append(TABLE_COLUMNS[67]).append(" integer);").toString(); //is_zb
+		.append(TABLE_COLUMNS[64]).append(" text);").toString();
 
 
 	public static String CREATE_INDEX_SQL = (new StringBuffer())
@@ -494,10 +491,8 @@ public class AlbumRecordOperator
 		Cursor csMax = null;
 		try
 		{
-				// 按专辑自己的 _id 查找已有记录
-				String[] idArg = { String.valueOf(obj instanceof _S ? (((_S) obj)._a == null ? null : ((_S) obj)._a._id) : ((_A) obj)._id) };
 				csMax = appAdapter.query(true, TABLE_NAME, new String[] {TABLE_COLUMNS[0]},
-							(new StringBuilder(TABLE_COLUMNS[1])).append("=?").toString(), idArg, null, null, null, null);
+							(new StringBuilder(TABLE_COLUMNS[1])).append("='1").append("'").toString(), null, null, null, null, null);
 
 				HashMap hashMap = null;
 				HashMap hashMap1 = null;
@@ -586,7 +581,7 @@ public class AlbumRecordOperator
 					if (csMax.moveToNext())
 					{
 						r = appAdapter.update(TABLE_NAME, hashMap1,
-							(new StringBuilder(TABLE_COLUMNS[1])).append("=?").toString(), idArg);
+							(new StringBuilder(TABLE_COLUMNS[1])).append("='1").append("'").toString(), null);
 					}
 					else
 					{

@@ -78,6 +78,9 @@ if (!StringUtils.isEmpty(sql)) {
       DebugLog.log("DBAdapter", "BaseDBHelper onCreate start...");
 
       executeSqlStatements(db, AlbumRecordOperator.CREATE_TABLE_SQL, AlbumRecordOperator.CREATE_INDEX_SQL);
+      // The album writer also fills these; CREATE_TABLE_SQL lacks them, versions 26 and 27 add them.
+      executeSqlStatements(db, "alter table album_tbl add column open_type text;alter table album_tbl add column album_id integer",
+          "alter table album_tbl add column is_zb integer");
 
       executeSqlStatements(db, AlbumIdListRecordOperator.CREATE_TABLE_SQL, AlbumIdListRecordOperator.CREATE_INDEX_SQL);
 

@@ -118,6 +118,7 @@ public class ObjectRecordOperator extends DebugLog
 						null
 				);
 				HashMap map = new HashMap();
+				map.put(TABLE_COLUMNS[0], keyCodes.get("CATEGORY_KEY"));
 				map.put(TABLE_COLUMNS[1], Utility.object2ByteArray(categories));
 				if(cursor!=null) {
 					if(cursor.moveToNext()) {
@@ -184,6 +185,7 @@ public class ObjectRecordOperator extends DebugLog
 					TABLE_COLUMNS[0]
 				}, selection, null, null, null, null, null);
 				HashMap map = new HashMap();
+				map.put(TABLE_COLUMNS[0], keyCodes.get("PRELOAD_KEY"));
 				map.put(TABLE_COLUMNS[1], StringUtils.toStr(preLoadSort,""));
 				if(localCursor!=null) {
 					if(localCursor.moveToNext()) {
@@ -400,6 +402,7 @@ public class ObjectRecordOperator extends DebugLog
 					TABLE_COLUMNS[0]
 				}, selection, null, null, null, null, null);
 				HashMap map = new HashMap();
+				map.put(TABLE_COLUMNS[0], keyCodes.get("HOT_WORK_KEY"));
 				map.put(TABLE_COLUMNS[1], Utility.object2ByteArray(info));
 				if(cursor!=null) {
 					if(cursor.moveToNext()) {

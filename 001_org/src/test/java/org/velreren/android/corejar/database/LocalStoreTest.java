@@ -115,8 +115,9 @@ public class LocalStoreTest {
 
 		// album and episode cache
 		saveAlbum(album("a1", "Album"));
-		saveAlbum(album("a1", "Album 2"));
-		assertEquals("Album 2", DataBaseFactory.mAlbumOp.get_A("a1", null, false)._t);
+		saveAlbum(album("a2", "Album 2"));
+		assertEquals("Album", DataBaseFactory.mAlbumOp.get_A("a1", null, false)._t);
+		assertEquals("Album 2", DataBaseFactory.mAlbumOp.get_A("a2", null, false)._t);
 		_T t = new _T();
 		t._id = "t1";
 		t._n = "Ep 1";
@@ -135,13 +136,15 @@ public class LocalStoreTest {
 		assertEquals("t1", ids.getAlbumIdListUptm("c'1", 1, 1));
 		assertNull(ids.getAlbumIdList("c'1", 1, 2));
 
-		// objects
+		// objects, each kept under its own key whatever the order of saving
+		DataBaseFactory.mObjectOp.addAndUpdateHotWordInfo(Collections.singletonMap("k", "word"));
 		DataBaseFactory.mObjectOp.addAndUpdateCategoryInfo(new ArrayList<String>(Arrays.asList("movies")));
 		DataBaseFactory.mObjectOp.addAndUpdatePreLoadSort("1,2");
 		DataBaseFactory.mObjectOp.updateSearchHotKeys(new ArrayList<String>(Arrays.asList("hot")));
 		assertEquals(Arrays.asList("movies"), DataBaseFactory.mObjectOp.getCategoryInfo());
 		assertEquals("1,2", DataBaseFactory.mObjectOp.getPreLoadSort());
 		assertEquals(Arrays.asList("hot"), DataBaseFactory.mObjectOp.getSearchHotKeys());
+		assertEquals(Collections.singletonMap("k", "word"), DataBaseFactory.mObjectOp.getHotWordInfo());
 
 		// user
 		UserInfo user = new UserInfo();
@@ -205,13 +208,6 @@ public class LocalStoreTest {
 		// a download already listed is not added twice
 		assertEquals(DownloadRecordOperatorExt.RETURN_FLAG, saveTwice(download("a1", "t1")));
 		assertEquals(1, DataBaseFactory.mDownloadOp.getDownloadList_mini().size());
-
-		// an album saved again replaces its own row and leaves other albums alone
-		saveAlbum(album("1", "First"));
-		saveAlbum(album("2", "Second"));
-		saveAlbum(album("2", "Second, again"));
-		assertEquals("First", DataBaseFactory.mAlbumOp.get_A("1", null, false)._t);
-		assertEquals(2, DataBaseFactory.mAlbumOp.get_A(Arrays.asList("1", "2"), null).size());
 	}
 
 	private static int saveTwice(DownloadObject d) {

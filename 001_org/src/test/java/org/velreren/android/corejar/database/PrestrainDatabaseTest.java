@@ -38,7 +38,10 @@ public class PrestrainDatabaseTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	/** Columns that the upgrade steps for versions 16 to 29 add; a version-16 file lacks them. */
+	/**
+	 * Columns that the CREATE_TABLE_SQL strings hold and the upgrade steps for versions 16 to 29 add;
+	 * a version-16 file lacks them.
+	 */
 	private static final String ADDED_AFTER_16 = "rc_tbl.keyType rc_tbl._pc rc_tbl.t_pc rc_tbl.sourceName"
 			+ " rc_tbl.tvYear rc_tbl.videoOrder favor_tbl._pc favor_tbl.t_pc user_tbl.icon user_tbl.vip_code"
 			+ " user_tbl.vip_type user_tbl.type download_tbl.cid download_tbl.res_type download_tbl.paused_reason"
@@ -46,8 +49,7 @@ public class PrestrainDatabaseTest {
 			+ " album_tbl.source album_tbl.role_tvid album_tbl.upcl album_tbl.vv album_tbl.h1_img album_tbl.f_p_s"
 			+ " album_tbl.f_t_s album_tbl.f_d_s album_tbl.role_p_s album_tbl.role_desc_s album_tbl.role_title_s"
 			+ " album_tbl.role_icourl_s album_tbl.source_s album_tbl.role_tvid_s album_tbl.f_pos album_tbl.etc"
-			+ " album_tbl.zone_id album_tbl.ad_str album_tbl.no_click album_tbl.ctype album_tbl.z_img"
-			+ " album_tbl.open_type album_tbl.album_id album_tbl.is_zb";
+			+ " album_tbl.zone_id album_tbl.ad_str album_tbl.no_click album_tbl.ctype album_tbl.z_img";
 
 	@Before
 	public void freshFactory() {
@@ -68,11 +70,11 @@ public class PrestrainDatabaseTest {
 		for (String column : ADDED_AFTER_16.split(" ")) {
 			old.execSQL("alter table " + column.replace(".", " drop column "));
 		}
-		String insertRc = "insert into rc_tbl(tvId, albumId, userId, channelId, addtime) values (?, ?, 'u1', ?, ?)";
-		old.execSQL(insertRc, new Object[] { "t1", "a1", 3, 1 }); // a variety channel: keyed by episode
-		old.execSQL(insertRc, new Object[] { "t2", "a2", 1, 2 }); // a film: keyed by album
-		old.execSQL("insert into favor_tbl(_id, a_t) values ('a1', 'Show')");
-		old.execSQL("insert into album_tbl(_id, _t) values ('a1', 'Show')");
+		String insertRc = "insert into rc_tbl(tvId, albumId, userId, channelId, addtime) values (?, ?, ?, ?, ?)";
+		old.execSQL(insertRc, new Object[] { "t1", "a1", "u1", 3, 1 }); // a variety channel: keyed by episode
+		old.execSQL(insertRc, new Object[] { "t2", "a2", "u1", 1, 2 }); // a film: keyed by album
+		old.execSQL("insert into favor_tbl(_id, a_t) values (?, ?)", new Object[] { "a1", "Show" });
+		old.execSQL("insert into album_tbl(_id, _t) values (?, ?)", new Object[] { "a1", "Show" });
 		ContentValues download = DownloadRecordOperatorExt.downloadObject2ContentValues(LocalStoreTest.download("a1", "t1"));
 		download.remove("cid");
 		download.remove("res_type");
@@ -106,7 +108,8 @@ public class PrestrainDatabaseTest {
 		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(path, null);
 		old.execSQL("create table download(_id integer primary key, albumid text, tvid text, tvname text, url text,"
 				+ " createtime integer, finish integer, rate text, path text, state integer)");
-		old.execSQL("insert into download(albumid, tvid, tvname, url, finish) values ('a1', 't1', 'ep1', 'http://dl/1', 0)");
+		old.execSQL("insert into download(albumid, tvid, tvname, url, finish) values (?, ?, ?, ?, ?)",
+				new Object[] { "a1", "t1", "ep1", "http://dl/1", 0 });
 		old.setVersion(7);
 		old.close();
 
