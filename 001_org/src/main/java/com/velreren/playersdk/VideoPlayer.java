@@ -47,7 +47,6 @@ import org.velreren.android.corejar.utils.NetWorkTypeUtils;
 import org.velreren.android.corejar.utils.StringUtils;
 import org.velreren.android.corejar.utils.UIUtils;
 import org.velreren.android.corejar.utils.Utility;
-import org.velreren.android.coreplayer.utils.LocalPlayerLib;
 import org.velreren.android.coreplayer.utils.LocalPlayerLib$VIDEO_DECODE_TYPE;
 
 /**

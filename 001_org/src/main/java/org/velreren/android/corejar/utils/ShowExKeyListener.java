@@ -8,13 +8,13 @@ import android.view.KeyEvent;
  */
 final class ShowExKeyListener implements DialogInterface.OnKeyListener {
 
-    final LoadMarkor loadMarkor;
+	final LoadMarkor loadMarkor;
 
-    ShowExKeyListener(LoadMarkor loadMarkor) {
-        this.loadMarkor = loadMarkor;
-    }
+	ShowExKeyListener(LoadMarkor loadMarkor) {
+		this.loadMarkor = loadMarkor;
+	}
 
-    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        return keyCode == KeyEvent.KEYCODE_SEARCH;
-    }
+	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+		return keyCode == KeyEvent.KEYCODE_SEARCH;
+	}
 }

@@ -14,7 +14,6 @@ import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.android.corejar.engine.http.ByteArrayResponseHandler;
 import org.velreren.android.corejar.engine.http.HttpClientWrap;
 import org.velreren.android.corejar.thread.IDataTask;
-import org.velreren.android.corejar.thread.IDataTask;
 import org.velreren.android.corejar.thread.IParamName;
 import org.velreren.android.corejar.thread.IfaceResultCode;
 import org.velreren.android.corejar.utils.StringUtils;

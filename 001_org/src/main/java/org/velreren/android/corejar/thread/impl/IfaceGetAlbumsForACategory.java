@@ -8,7 +8,6 @@ import org.velreren.android.corejar.QYVedioLib;
 import org.velreren.android.corejar.common.URLConstants;
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.android.corejar.model.UserInfo;
-import org.velreren.android.corejar.model.UserInfo;
 import org.velreren.android.corejar.utils.JSonUtilCard;
 import org.velreren.android.corejar.utils.NetWorkTypeUtils;
 import org.velreren.android.corejar.utils.StringUtils;

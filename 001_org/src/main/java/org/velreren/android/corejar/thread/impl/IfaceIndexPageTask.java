@@ -10,7 +10,6 @@ import org.velreren.android.corejar.common.URLConstants;
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.android.corejar.model.Category;
 import org.velreren.android.corejar.model.UserInfo;
-import org.velreren.android.corejar.model.UserInfo;
 import org.velreren.android.corejar.utils.JSonUtilCard;
 import org.velreren.android.corejar.utils.NetWorkTypeUtils;
 import org.velreren.android.corejar.utils.StringUtils;
