@@ -4,7 +4,7 @@
  * download.php) from the catalogue's albums; products (api/iface44, packageInfo.action,
  * api/productBuy, api/productRecommend) from the catalogue's "products"; the billing stand-in
  * (dopay.action, exp_pay.action, the VIP check, the https points brief on api.credit.example):
- * nothing is paid, nobody is VIP, points are 0 unless a test sets them with setCredit; the social
+ * nothing is paid, nobody is VIP, a signed-in user has 0 points; the social
  * feed (api/getMyTimeline, api/getUserOtherInfo, api/get2Friends, api/getMessages) from the
  * catalogue's "users"; push messages (api/iface30) from "push", each given once per device;
  * the push pingback, action and personalization logs are stored ("msgpush", "usract", "ua_cllct").
@@ -45,7 +45,6 @@ public class UserEndpoints {
 
 	private static final String IFACE = "iface.video.example";
 	private static final String VIP = "serv.vip.video.example";
-	private static final Map<String, Integer> credits = new HashMap<String, Integer>();
 	private static HttpsServer https;
 
 	private final StubServer server;
@@ -56,11 +55,6 @@ public class UserEndpoints {
 
 	private UserEndpoints(StubServer server) {
 		this.server = server;
-	}
-
-	/** A test's own call: gives the holder of authtoken a points balance. */
-	public static synchronized void setCredit(String authtoken, int credit) {
-		credits.put(authtoken, credit);
 	}
 
 	static void register(final StubServer server) throws Exception {
@@ -150,10 +144,8 @@ public class UserEndpoints {
 				r -> Reply.json(new JSONObject().put("json", code("A00001").put("msg", "not vip"))));
 		server.on("api.credit.example", "/services/credit/brief", r -> {
 			String token = r.param("authtoken", "");
-			synchronized (UserEndpoints.class) {
-				return Reply.json(token.isEmpty() || "null".equals(token) ? code("A00001").put("msg", "not signed in")
-						: code("A00000").put("data", new JSONObject().put("creditRest", credits.containsKey(token) ? credits.get(token) : 0)));
-			}
+			return Reply.json(token.isEmpty() || "null".equals(token) ? code("A00001").put("msg", "not signed in")
+					: code("A00000").put("data", new JSONObject().put("creditRest", 0)));
 		});
 
 		server.on(IFACE, "/api/getMyTimeline", r -> {

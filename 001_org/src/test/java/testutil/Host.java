@@ -11,11 +11,15 @@ import android.widget.RelativeLayout;
 import com.velreren.playersdk.IQiyiVideoPlayer;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.velreren.android.corejar.syncRequest.SyncRequestManager;
+import org.velreren.android.corejar.thread.IDataTask;
+import org.velreren.android.corejar.thread.impl.BaseIfaceDataTask;
 
 /** A host app's side: an activity whose layout holds the player, and a Handler that keeps what the SDK sends. */
 public final class Host {
@@ -43,6 +47,22 @@ public final class Host {
 		Field keys = SyncRequestManager.class.getDeclaredField("map");
 		keys.setAccessible(true);
 		Loop.until(() -> ((Map<?, ?>) keys.get(null)).isEmpty(), 10000);
+	}
+
+	/** Runs a request task as its callers do; returns the body its callback gets, or null when the request fails. */
+	public static Object request(BaseIfaceDataTask task, Object... params) throws Exception {
+		final List<Object> out = new ArrayList<Object>();
+		task.todo(RuntimeEnvironment.getApplication(), "", new IDataTask.AbsOnAnyTimeCallBack() {
+			public void onPostExecuteCallBack(Object... r) {
+				out.add(r[0]);
+			}
+
+			public void onNetWorkException(Object... r) {
+				out.add(null);
+			}
+		}, params);
+		Loop.until(() -> !out.isEmpty(), 10000);
+		return out.get(0);
 	}
 
 	/** The first view of this class in the tree. */

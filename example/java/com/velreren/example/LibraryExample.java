@@ -2,10 +2,11 @@ package com.velreren.example;
 
 import android.content.Context;
 
+import com.velreren.playersdk.SDKApplication;
+
 import hessian.ViewObject;
 import hessian._A;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -13,15 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.velreren.android.corejar.QYVedioLib;
 import org.velreren.android.corejar.model.SearchResult;
-import org.velreren.android.corejar.thread.IDataTask;
 import org.velreren.android.corejar.thread.impl.BaseIfaceDataTask;
 import org.velreren.android.corejar.thread.impl.IfaceGetAlbumsForACategory;
 import org.velreren.android.corejar.thread.impl.IfaceSearchTask;
 
 import stubserver.StubServer;
-import testutil.Loop;
+import testutil.Host;
 
 /**
  * Uses the core library on its own (not a test of the build): a search for -Dkeyword and one page
@@ -37,7 +36,7 @@ public class LibraryExample {
 	@Test
 	public void run() throws Exception {
 		StubServer.start();
-		QYVedioLib.s_globalContext = context;
+		SDKApplication.getInstance().init(context);
 		String keyword = System.getProperty("keyword", "harbour");
 		// keyword, category (0: any), page, (unused), search type, source
 		SearchResult found = (SearchResult) request(new IfaceSearchTask(), keyword, "0", "1", null, "1", "example");
@@ -61,19 +60,8 @@ public class LibraryExample {
 			print("  album " + id, ((_A) page.albumArray.get(id))._t);
 	}
 
-	Object request(final BaseIfaceDataTask task, Object... params) throws Exception {
-		final List<Object> out = new ArrayList<Object>();
-		task.todo(context, "", new IDataTask.AbsOnAnyTimeCallBack() {
-			public void onPostExecuteCallBack(Object... r) {
-				out.add(task.paras(context, r[0]));
-			}
-
-			public void onNetWorkException(Object... r) {
-				out.add(null);
-			}
-		}, params);
-		Loop.until(() -> !out.isEmpty(), 10000);
-		return out.get(0);
+	Object request(BaseIfaceDataTask task, Object... params) throws Exception {
+		return task.paras(context, Host.request(task, params));
 	}
 
 	static void print(String call, Object result) {

@@ -39,8 +39,6 @@ import org.teldetix.video.advertising.AdsPlayerController;
 import org.teldetix.video.ui.model.AD;
 import org.teldetix.video.ui.model.CuePoint;
 import org.velreren.android.corejar.model.NewAdInfoResult;
-import org.velreren.android.corejar.thread.IDataTask;
-import org.velreren.android.corejar.thread.impl.BaseIfaceDataTask;
 import org.velreren.android.corejar.thread.impl.IfaceAdCuePointTask;
 import org.velreren.android.corejar.thread.impl.IfaceGetNewAdInfoTask;
 
@@ -226,7 +224,7 @@ public class AdsTest {
 		cue.init("", "YOUR_AD_PARTNER_ID", "1002");
 		cue.onRequestMobileServer();
 		// tvId, vid, rate, albumId, channel, SDK version, duration, vd, vn, play time
-		String body = (String) request(new IfaceAdCuePointTask(), "3001", "3001r8", 8, "1002", "1", cue.getSDKVersion(), "5760", 0, 0, 600);
+		String body = (String) Host.request(new IfaceAdCuePointTask(), "3001", "3001r8", 8, "1002", "1", cue.getSDKVersion(), "5760", 0, 0, 600);
 		cue.onRequestMobileServerSucceededWithAdData(body, "3001", "3001r8", "1");
 		CuePoint point = cue.getCuePoint();
 		assertEquals(Arrays.asList("http://pic.video.example/pic?name=cue31&w=180&h=150", "right", "http://www.video.example/ad/31.html"),
@@ -236,27 +234,11 @@ public class AdsTest {
 		assertTrue(server.hits().toString().contains("&y=4&tp=600"));
 
 		IfaceGetNewAdInfoTask info = new IfaceGetNewAdInfoTask();
-		NewAdInfoResult result = (NewAdInfoResult) info.paras(activity, request(info, 7, 1));
+		NewAdInfoResult result = (NewAdInfoResult) info.paras(activity, Host.request(info, 7, 1));
 		assertEquals(Arrays.asList(7, 0, 2), Arrays.asList(result.getSlotid(), result.getRespcode(), result.getAds().size()));
 		assertEquals("http://pic.video.example/pic?name=banner701", result.getAds().get(0).banner_pic);
 		assertEquals(1002, result.getAds().get(1).album_id);
-		result = (NewAdInfoResult) info.paras(activity, request(info, 99));
+		result = (NewAdInfoResult) info.paras(activity, Host.request(info, 99));
 		assertEquals(Arrays.asList(99, -1, 0), Arrays.asList(result.getSlotid(), result.getRespcode(), result.getAds().size()));
-	}
-
-	/** The body a request answers, as its callback gets it. */
-	Object request(BaseIfaceDataTask task, Object... params) throws Exception {
-		final List<Object> out = new ArrayList<Object>();
-		task.todo(RuntimeEnvironment.getApplication(), "", new IDataTask.AbsOnAnyTimeCallBack() {
-			public void onPostExecuteCallBack(Object... r) {
-				out.add(r[0]);
-			}
-
-			public void onNetWorkException(Object... r) {
-				out.add(null);
-			}
-		}, params);
-		Loop.until(() -> !out.isEmpty(), 10000);
-		return out.get(0);
 	}
 }

@@ -46,9 +46,8 @@ public class IfaceTipsInfo extends BaseIfaceDataTask {
         urlbuff.append("&uniqid").append("=").append(Utility.getMacAddress(context));
         urlbuff.append("&platform").append("=").append(Utility.getPlatFormType());
         
-        // A single space is sent as auth when no argument is given, and toStr falls back to ""
-        // when data[0] is null.
-        urlbuff.append("&auth").append("=").append(StringUtils.isEmptyArray(data, 1)?" ":StringUtils.toStr(data[0], ""));
+        // auth is empty when no argument is given, and toStr falls back to "" when data[0] is null.
+        urlbuff.append("&auth").append("=").append(StringUtils.isEmptyArray(data, 1)?"":StringUtils.toStr(data[0], ""));
         String url = urlbuff.toString();
         DebugLog.log("IfaceTipsInfo" , "requestUrl = " + url);
         return url;

@@ -38,12 +38,11 @@ import org.velreren.android.corejar.model.ShareConfig;
 import org.velreren.android.corejar.model.ShareMessage;
 import org.velreren.android.corejar.model.Star;
 import org.velreren.android.corejar.model.TipsInfor;
-import org.velreren.android.corejar.thread.IDataTask;
 import org.velreren.android.corejar.utils.Utility;
 
 import stubserver.CoreEndpoints;
 import stubserver.StubServer;
-import testutil.Loop;
+import testutil.Host;
 
 /** L1 a-c: each content request run through todo, its callback and paras against the stand-in service. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,20 +57,8 @@ public class ContentRequestsTest {
 		server = StubServer.start();
 	}
 
-	/** Runs the task as a caller does: todo, then paras on the body the callback gets. */
-	private Object run(final BaseIfaceDataTask task, Object... params) throws Exception {
-		final List<Object> out = new ArrayList<Object>();
-		task.todo(context, "", new IDataTask.AbsOnAnyTimeCallBack() {
-			public void onPostExecuteCallBack(Object... r) {
-				out.add(task.paras(context, r[0]));
-			}
-
-			public void onNetWorkException(Object... r) {
-				out.add("network " + r[0]);
-			}
-		}, params);
-		Loop.until(() -> !out.isEmpty(), 10000);
-		return out.get(0);
+	private Object run(BaseIfaceDataTask task, Object... params) throws Exception {
+		return task.paras(context, Host.request(task, params));
 	}
 
 	private static List<String> titles(List<?> albums) {
@@ -106,7 +93,7 @@ public class ContentRequestsTest {
 		List<DiscoverObject> discover = ((org.velreren.android.corejar.model.DiscoverInfo) run(new IfaceGetDiscoverInfo())).discoverGroupInfo.get(3);
 		assertEquals("Games", discover.get(0).menu_name);
 
-		QiyiActivityInfo acts = (QiyiActivityInfo) run(new IfaceTipsInfo(), ""); // auth: nobody signs in
+		QiyiActivityInfo acts = (QiyiActivityInfo) run(new IfaceTipsInfo()); // no auth: nobody signs in
 		assertEquals("Watch and win", ((QiyiPointInfo) acts.mQiyiPointInfoList.get(0)).title);
 		assertEquals("1001", ((TipsInfor) acts.mTipsList.get(0)).albumId);
 

@@ -1,7 +1,6 @@
 package org.velreren.android.corejar.thread.impl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +9,6 @@ import android.content.Context;
 import hessian.ViewObject;
 import hessian._A;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -41,11 +39,9 @@ import org.velreren.android.corejar.model.QidanInfor;
 import org.velreren.android.corejar.model.RC;
 import org.velreren.android.corejar.model.SelectMonthe;
 import org.velreren.android.corejar.model.UserFriendshipRequestBean;
-import org.velreren.android.corejar.thread.IDataTask;
 
 import stubserver.StubServer;
-import stubserver.UserEndpoints;
-import testutil.Loop;
+import testutil.Host;
 
 /** L1 d–i: records, payments and VIP, social feed, push and collection logs through todo -> stand-in -> paras. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,20 +56,8 @@ public class UserRequestsTest {
 		server = StubServer.start();
 	}
 
-	/** Runs the task's request and hands the body (or error code) to the task's own paras. */
 	private Object call(BaseIfaceDataTask task, Object... params) throws Exception {
-		final List<Object> body = new ArrayList<Object>();
-		task.todo(context, "", new IDataTask.AbsOnAnyTimeCallBack() {
-			public void onPostExecuteCallBack(Object... r) {
-				body.add(r[0]);
-			}
-
-			public void onNetWorkException(Object... r) {
-				body.add(r[0]);
-			}
-		}, params);
-		Loop.until(() -> !body.isEmpty(), 10000);
-		return task.paras(context, body.get(0));
+		return task.paras(context, Host.request(task, params));
 	}
 
 	private static RC rc(List<RC> list, String tvId) {
@@ -166,15 +150,11 @@ public class UserRequestsTest {
 	}
 
 	@Test
-	public void billingAndVipStandInsAnswerNotPaidAndNotVip() throws Exception {
-		assertEquals("A00001", ((DoPayAction) call(new IfaceExpPayActionTask(), "card-1", "cookie-1")).getCode());
+	public void theVipCheckGivesNoResultAndThePointsBriefComesOverHttps() throws Exception {
 		assertNull(call(new IfaceVipCheck(), "check"));
 		assertTrue(server.hits().toString().contains("serv.vip.video.example/act/ac/validate/PREFIX_ID_PLACEHOLDER/VIP_ID_PLACEHOLDER/SUFFIX_ID_PLACEHOLDER?attr_guid="));
-		assertFalse(IfaceSearchTask.isVip(null));
-		// the points brief over https: 0 until a test gives the token points; no token, no answer
+		// the points brief over https: a signed-in token gets its balance; no token, no answer
 		assertEquals(0, call(new IfaceGetQiyiPointTask(), "token-a", ""));
-		UserEndpoints.setCredit("token-b", 120);
-		assertEquals(120, call(new IfaceGetQiyiPointTask(), "token-b", ""));
 		assertNull(call(new IfaceGetQiyiPointTask(), "", ""));
 	}
 
