@@ -1,16 +1,21 @@
 package org.teldetix.video.advertising;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.DownloadListener;
 
 import org.velreren.android.corejar.debug.DebugLog;
 
-final class AdPauseDownloadListener implements DownloadListener {
-	final AdsPauseUIControl pauseControl;
+class AdPauseDownloadListener implements DownloadListener {
+	final Activity activity;
 
 	AdPauseDownloadListener(AdsPauseUIControl control) {
-		pauseControl = control;
+		this(control.activity);
+	}
+
+	AdPauseDownloadListener(Activity activity) {
+		this.activity = activity;
 	}
 
 	public final void onDownloadStart(String url, String userAgent,
@@ -20,7 +25,7 @@ final class AdPauseDownloadListener implements DownloadListener {
 		if (url.indexOf(".apk") >= 0) {
 			Intent intent = new Intent("android.intent.action.VIEW", Uri
 					.parse(url));
-			pauseControl.activity.startActivity(intent);
+			activity.startActivity(intent);
 		}
 	}
 }
