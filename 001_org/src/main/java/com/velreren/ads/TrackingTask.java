@@ -115,6 +115,7 @@ class TrackingTask extends AsyncTask<String, Void, Void> {
                 // Only 500 and 404 are retried; any other status, including 3xx, is reported as
                 // success.
                 if (status.getStatusCode() == 500 || status.getStatusCode() == 404) {
+                    httpget.abort(); // releases the connection, else the next try finds it still allocated
                     if (0 == retryCount) {
                         adsClient.reportResult("httperror", event, isSystemApp, "104404");
                         Log.d("iqiyi_ads_client", "addTrackingEvent httperror," + event + "," + isSystemApp + "," + httpError);

@@ -201,6 +201,16 @@ public class AdsTest {
 	}
 
 	@Test
+	public void aTrackingHitAnswered404IsTriedThreeTimes() throws Exception {
+		AdsClientController ads = AdsClientController.getInstance();
+		ads.init("", "YOUR_AD_PARTNER_ID", "1002");
+		ads.onRequestMobileServerSucceededWithAdData(server.catalogue.getJSONObject("ads").getJSONObject("1002").toString()
+				.replace("t?ev=click&ad=11", "gone?ev=click&ad=11"), "3001", "3001r8", "1");
+		ads.onAdClicked(((CupidAd) ads.getAdSchedules(0).get(0)).getAdId()); // ad 11
+		Loop.until(() -> Collections.frequency(server.hits(), "track.video.example/gone?ev=click&ad=11") == 3, 10000);
+	}
+
+	@Test
 	public void theAdsOfASlotPlayInOrderEachFromWhereTheOneBeforeEnds() throws Exception {
 		AdsClientController ads = AdsClientController.getInstance();
 		ads.init("", "YOUR_AD_PARTNER_ID", "1002");
