@@ -144,7 +144,7 @@ public class AdsTest {
 	}
 
 	@Test
-	public void pausingTheVideoShowsThePauseAdOfTheMixerWhoseClickOpensItsPage() throws Exception {
+	public void pausingTheVideoShowsThePauseAdOfTheMixerWhoseClickOpensItsPageAndNoneOnceTheMixerHasNone() throws Exception {
 		int tracked = server.stored("tracking").size(), pinged = server.stored("adpingback").size();
 		player.setDataSource(1002, 3001, new SimpleMediaPlayer(), null);
 		until(36866);
@@ -166,6 +166,14 @@ public class AdsTest {
 		Loop.until(() -> pingbackEvents(pinged).contains("21:click") && tracking(tracked).contains("ev=click&ad=21"), 10000);
 		assertTrue(pingbackEvents(pinged).contains("21:start"));
 		assertTrue(tracking(tracked).contains("track.video.example/t?ev=impression&ad=21"));
+		events.clear(); // then an album without a pause ad: the mixer's answer shows none
+		player.setDataSource(1003, 4001, new SimpleMediaPlayer(), null);
+		until(36872);
+		player.pause();
+		int answered = server.stored("adpingback").size(); // an answer without a pause ad sends a pingback at once
+		VideoPlayer.getInstance().checkPauseAds(true);
+		Loop.until(() -> activity.findViewById(23).getVisibility() == View.VISIBLE || server.stored("adpingback").size() > answered, 10000);
+		assertEquals(View.GONE, activity.findViewById(23).getVisibility());
 		player.release(true);
 		player.release(true); // the pause-ad layer is torn down once
 	}

@@ -49,6 +49,8 @@ public class AdsPauseController {
      * 初始化slot，ad都设置成第一个值for 图片暂停广告
      */
     public void initAdsImageControllerData() {
+        currentSlot = null; // an answer without a pause slot or ad keeps none of the earlier answer
+        currentAd = null;
         slotSchedules = getSlotSchedules();
         if (slotSchedules != null && slotSchedules.size() > 0) {
             getAdsSchedulesByIndex(0);
