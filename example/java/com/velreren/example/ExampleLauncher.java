@@ -45,8 +45,8 @@ import testutil.Surfaces;
  * the ads are over, then drives the player's controls and prints each call and its result.
  * Run with: mvn -q -Pexample test -Dalbum=1001 -Dtv=2002   (or -Durl=http://www.video.example/v_4001.html)
  * An episode with a pre-roll (-Dalbum=1002 -Dtv=3001) first plays it: countdown, a details click, the
- * tracking hits the stand-in recorded; on the last pause the host asks for a pause ad and clicks and
- * closes it.
+ * tracking hits the stand-in recorded; on the last pause the host asks for a pause ad, clicks it if
+ * it is an image (a web-page one is not clicked) and closes it.
  * After the release it prints the VV lines the log stand-in received; -Dstub.vvlog.refuse=1 has the
  * stand-in refuse the first upload, and a second run then sends both lines.
  */
@@ -169,8 +169,7 @@ public class ExampleLauncher {
 		player.onKeyDown();
 		waitFor(() -> VideoPlayer.getInstance().mCurrentPlayPosition >= 12000);
 		print("countdown", countdown.getText());
-		waitFor(() -> activity.events.contains(36872));
-		waitFor(() -> StubServer.start().stored("adpingback").toString().contains("12%3Acomplete"));
+		waitFor(() -> activity.events.contains(36872) && StubServer.start().stored("adpingback").size() >= 2); // onKeyDown()'s and the end's pingback
 		print("ads over: message 36872, getCurrentPosition()", player.getCurrentPosition());
 		for (String hit : StubServer.start().stored("tracking"))
 			print("tracking hit recorded", hit);
@@ -178,29 +177,30 @@ public class ExampleLauncher {
 			print("ad pingback recorded", URLDecoder.decode(hit.substring(hit.indexOf("&e=") + 1), "UTF-8"));
 	}
 
-	/** The host asks for a pause ad when it pauses: the SDK fetches it from the mixer and shows its image. */
+	/** The host asks for a pause ad when it pauses: the SDK fetches it from the mixer and shows its image or web page. */
 	void pauseAd() throws Exception {
-		int pinged = StubServer.start().stored("adpingback").size(); // an answer without a pause ad sends a pingback at once
+		int pinged = StubServer.start().stored("adpingback").size(), tracked = StubServer.start().stored("tracking").size();
 		VideoPlayer.getInstance().checkPauseAds(true);
-		View image = activity.findViewById(23), close = activity.findViewById(24); // AdsPauseUIControl's ids
-		waitFor(() -> image.getVisibility() == View.VISIBLE || StubServer.start().stored("adpingback").size() > pinged);
-		if (image.getVisibility() != View.VISIBLE) {
+		View image = activity.findViewById(23), web = activity.findViewById(25); // AdsPauseUIControl's ids
+		waitFor(() -> image.getVisibility() == View.VISIBLE || web.getVisibility() == View.VISIBLE || StubServer.start().stored("adpingback").size() > pinged);
+		View shown = image.getVisibility() == View.VISIBLE ? image : web, close = activity.findViewById(shown == image ? 24 : 27);
+		if (shown.getVisibility() != View.VISIBLE) { // an answer without a pause ad sends a pingback at once
 			print("checkPauseAds(true)", "no pause ad for this album");
 			return;
 		}
-		print("checkPauseAds(true) -> pause ad image shown", image.getWidth() + " x " + image.getHeight() + " px view, close button shown "
-				+ (close.getVisibility() == View.VISIBLE));
-		image.performClick();
-		PopupWindow page = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		print("pause ad click -> web view shown", page.isShowing() + ", " + shadowOf(Host.find(page.getContentView(), WebView.class)).getLastLoadedUrl());
-		Host.find(page.getContentView(), Button.class).performClick();
-		print("web view close", "shown " + page.isShowing());
+		print("checkPauseAds(true) -> pause ad " + (shown == image ? "image" : "web view " + shadowOf((WebView) web).getLastLoadedUrl()) + " shown",
+				shown.getWidth() + " x " + shown.getHeight() + " px view, close button shown " + (close.getVisibility() == View.VISIBLE));
+		if (shown == image && image.performClick()) { // the image's click opens its page
+			PopupWindow page = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			print("pause ad click -> web view shown", page.isShowing() + ", " + shadowOf(Host.find(page.getContentView(), WebView.class)).getLastLoadedUrl());
+			Host.find(page.getContentView(), Button.class).performClick();
+			print("web view close", "shown " + page.isShowing());
+		}
 		close.performClick();
-		print("pause ad close", "image shown " + (image.getVisibility() == View.VISIBLE));
-		waitFor(() -> StubServer.start().stored("tracking").toString().contains("ev=click&ad=21"));
-		for (String hit : StubServer.start().stored("tracking"))
-			if (hit.contains("ad=21"))
-				print("tracking hit recorded", hit);
+		print("pause ad close", "pause ad shown " + (shown.getVisibility() == View.VISIBLE));
+		waitFor(() -> StubServer.start().stored("adpingback").size() > pinged); // the close sends the pause ad's events
+		for (String hit : StubServer.start().stored("tracking").subList(tracked, StubServer.start().stored("tracking").size()))
+			print("tracking hit recorded", hit);
 	}
 
 
