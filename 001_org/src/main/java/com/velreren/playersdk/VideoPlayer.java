@@ -955,6 +955,7 @@ public class VideoPlayer
         // 播放视频
         build(LocalPlayerLib$VIDEO_DECODE_TYPE.TYPE_MP4);
         setVideoPath(playAddr);
+        seekTo(lastPauseTime);
          // 展示视频
         onDrawVideoLayout(getVideoView());
         isPlayTV = true;
@@ -1107,8 +1108,8 @@ public class VideoPlayer
         }
         // The position must be read before reset(); playVideo then rebuilds the player on the new
         // stream and seekTo returns to the same point. playVideo ignores its arguments. An MP4 rate
-        // first needs the real address of its url, which then plays from the start through message
-        // 24582; seekTo then only records the point onResume returns to.
+        // first needs the real address of its url, which then plays through message 24582 from the
+        // point seekTo records.
         int playerTime = getCurrentPosition();
         playerController.reset();
         if (getPlayType() == LocalPlayerLib$VIDEO_DECODE_TYPE.TYPE_MP4) {

@@ -147,17 +147,19 @@ public class PlayTest {
 	}
 
 	@Test
-	public void anMp4RateLabelPrefersThePrimaryTypeAndFetchesItsAddress() throws Exception {
+	public void anMp4RateLabelPrefersThePrimaryTypeFetchesItsAddressAndKeepsThePosition() throws Exception {
 		player.setDataSource(1003, 4001, new SimpleMediaPlayer(), null);
 		prepared();
 		assertArrayEquals(new String[] { "极速", "流畅", null, null }, player.getVideoRateList());
 		assertTrue(player.isRateCheck(0));
+		player.seekTo(60000);
 		events.clear();
 		player.setVideoRate(1); // 32 is offered, so not the fallback 4
 		prepared();
 		assertEquals(32, VideoPlayer.getInstance().getCurRateType());
 		assertTrue(player.isRateCheck(1));
 		assertTrue(VideoPlayer.getInstance().playAddr.startsWith("http://media.video.example/videos/play.mp4?vid=4001r32"));
+		assertEquals(60000, player.getCurrentPosition());
 	}
 
 	@Test
