@@ -110,6 +110,7 @@ public class IQiyiVideoPlayer {
 	}
 
 	public void setDataSource(String path, IMediaPlayer mp, AdPlayListener adListener) {
+		cachedRateLabels = null;
 		// Exceptions are printed and swallowed, so the caller gets no failure signal.
 		try {
 			VideoPlayer.getInstance().setDataSource(path, mp, adListener);
@@ -120,6 +121,7 @@ public class IQiyiVideoPlayer {
 
 	public void setDataSource(int tvid, int vid, IMediaPlayer mp,
 			AdPlayListener adListener) {
+		cachedRateLabels = null;
 		try {
 			VideoPlayer.getInstance().setDataSource(tvid, vid, mp, adListener);
 		} catch (Exception e) {
@@ -133,7 +135,8 @@ public class IQiyiVideoPlayer {
 
 	/**
 	 * Each label goes to a fixed slot by position, and slots for rates not offered stay null. The
-	 * array is reused across calls, so a slot filled earlier stays filled.
+	 * array is reused across calls until setDataSource drops it, so a slot filled earlier in the
+	 * same episode stays filled.
 	 */
 	public String[] getVideoRateList()
 	{

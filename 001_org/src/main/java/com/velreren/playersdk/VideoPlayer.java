@@ -321,6 +321,7 @@ public class VideoPlayer
         eObj = new PlayExtraObject();
         eObj.setA(album);
         eObj.setT(t);
+        rateMap = null;
         mCurrentPlayerStatus = VideoPlayerStatus.PlayerStatus.GETADDR;
         requestAlbum(false);
         // Zeroed so onResume does not seek the new video to the old pause point.
@@ -1040,7 +1041,8 @@ public class VideoPlayer
         return rateList;
     }
     public HashMap getVideoRateMap(){
-        // Once it is non-empty, the cached map is returned without rereading eObj.
+        // Once it is non-empty, the cached map is returned without rereading eObj until
+        // setDataSource drops it.
         if ( rateMap != null && rateMap.size() > 0) {
             return rateMap;
         }

@@ -147,7 +147,12 @@ public class PlayTest {
 	}
 
 	@Test
-	public void anMp4RateLabelPrefersThePrimaryTypeFetchesItsAddressAndKeepsThePosition() throws Exception {
+	public void aNextMp4EpisodeOffersItsOwnRatesPrefersThePrimaryTypeAndKeepsThePosition() throws Exception {
+		player.setDataSource(1001, 2002, new SimpleMediaPlayer(), null); // a TS episode before
+		prepared();
+		player.getVideoRateList();
+		assertTrue(player.isRateCheck(1));
+		events.clear();
 		player.setDataSource(1003, 4001, new SimpleMediaPlayer(), null);
 		prepared();
 		assertArrayEquals(new String[] { "极速", "流畅", null, null }, player.getVideoRateList());
