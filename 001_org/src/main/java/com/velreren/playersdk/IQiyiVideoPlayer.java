@@ -174,7 +174,7 @@ public class IQiyiVideoPlayer {
 
 	public void setVideoRate(int position) {
 		// Acts only once getVideoRateList has filled cachedRateLabels and a rate map exists.
-		if (!StringUtils.isEmptyArray(cachedRateLabels, position) && VideoPlayer.getInstance().getVideoRateMap() != null)
+		if (!StringUtils.isEmptyArray(cachedRateLabels, position + 1) && VideoPlayer.getInstance().getVideoRateMap() != null)
 		{
 			// Prefers the primary type when the map offers it, else the fallback at the same
 			// position. Position 1 uses 32 if present, otherwise 4.
@@ -195,7 +195,7 @@ public class IQiyiVideoPlayer {
 	 */
 	public boolean isRateCheck(int position)
 	{
-		if (!StringUtils.isEmptyArray(cachedRateLabels, position) && VideoPlayer.getInstance().getVideoRateMap() != null)
+		if (!StringUtils.isEmptyArray(cachedRateLabels, position + 1) && VideoPlayer.getInstance().getVideoRateMap() != null)
 		{
 			if (primaryRateTypes.length > position && VideoPlayer.getInstance().getVideoRateMap().containsKey(primaryRateTypes[position]))
 			{

@@ -135,6 +135,8 @@ public class PlayTest {
 		prepared();
 		assertArrayEquals(new String[] { "极速", "流畅", "高清", "超清" }, player.getVideoRateList());
 		assertTrue(player.isRateCheck(1)); // the album's default 4, a fallback type
+		player.setVideoRate(4); // past the last label: nothing
+		assertFalse(player.isRateCheck(4));
 		player.seekTo(60000);
 		events.clear();
 		player.setVideoRate(2);
