@@ -658,7 +658,7 @@ public class VideoPlayer
             if(AdsClientController.getInstance().isPlayAD())
             {
                 // mAdsTime is updated only for TS streams with ads; otherwise it keeps the 0 set
-                // by resetPlayState.
+                // by resetPlayState or a rate switch.
                 mAdsTime = AdsClientController.getInstance().getTotalTime();
             }
             //P2P打开条件
@@ -1111,8 +1111,9 @@ public class VideoPlayer
         // The position must be read before reset(); playVideo then rebuilds the player on the new
         // stream and seekTo returns to the same point. playVideo ignores its arguments. An MP4 rate
         // first needs the real address of its url, which then plays through message 24582 from the
-        // point seekTo records.
-        int playerTime = getCurrentPosition();
+        // point seekTo records. The new stream has no ads, so the point leaves them out.
+        int playerTime = getCurrtentTimeWithoutAds();
+        mAdsTime = 0;
         playerController.reset();
         if (getPlayType() == LocalPlayerLib$VIDEO_DECODE_TYPE.TYPE_MP4) {
             AlbumRequest.getInstance(mContext).changeRateForMp4URL(mContext, mControllerHandler);

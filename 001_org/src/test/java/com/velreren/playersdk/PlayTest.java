@@ -137,6 +137,7 @@ public class PlayTest {
 		assertTrue(player.isRateCheck(1)); // the album's default 4, a fallback type
 		player.setVideoRate(4); // past the last label: nothing
 		assertFalse(player.isRateCheck(4));
+		VideoPlayer.getInstance().mAdsTime = 15000; // as after a pre-roll at the head of the stream
 		player.seekTo(60000);
 		events.clear();
 		player.setVideoRate(2);
@@ -146,6 +147,7 @@ public class PlayTest {
 		assertEquals(8, VideoPlayer.getInstance().getCurRateType());
 		assertEquals(1, hits("play.m3u8?vid=2002r8&"));
 		assertEquals(60000, player.getCurrentPosition());
+		assertEquals(60000, VideoPlayer.getInstance().getCurrentPosition()); // the new stream has no ads
 	}
 
 	@Test
