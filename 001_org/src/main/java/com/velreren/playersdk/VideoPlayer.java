@@ -858,6 +858,7 @@ public class VideoPlayer
         if (!isRequest)
             return;
         //2.保存播放记录
+        eObj.setPlayTime(getCurrtentTimeWithoutAds());
         if (getCurrtentTimeWithoutAds() > 0)
             LocalDataCache.getInstants().saveRC(getInstance().eObj);
         boolean isPlaySuccess = true;

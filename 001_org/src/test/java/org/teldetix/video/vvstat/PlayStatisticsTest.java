@@ -89,11 +89,12 @@ public class PlayStatisticsTest {
 	@Test
 	public void releasingAPlayedVideoPostsItsVVLineAndSavesThePlayRecord() throws Exception {
 		int before = server.stored("vvlog").size();
-		play(1001, 2001, 5);
+		play(1001, 2001, 62);
 		IQiyiVideoPlayer.getInstance().release(true);
 		String line = vvLines(before, 1).get(0);
-		assertTrue(line, line.startsWith("album 1001, tv 2001, played 5000 ms"));
-		assertEquals("2001", ((RC) LocalDataCache.getInstants().getObject(LocalDataCache.KEY_RC, "1001")).tvId);
+		assertTrue(line, line.startsWith("album 1001, tv 2001, played 62000 ms"));
+		RC record = (RC) LocalDataCache.getInstants().getObject(LocalDataCache.KEY_RC, "1001");
+		assertEquals("2001 62", record.tvId + " " + record.videoPlayTime);
 		assertFalse(failFile().exists());
 	}
 
