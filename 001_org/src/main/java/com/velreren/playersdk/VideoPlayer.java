@@ -162,6 +162,7 @@ public class VideoPlayer
         this.mExternalHandler=externalHandler;
         this.mControllerHandler=new ControllerHandler(externalHandler);
         playerController=new PlayerController(mControllerHandler,activity);
+        playerLogicControl=new PlayerLogicControl();
         this.videoLayout=videoLayout;
         /** 播放器统计**/
         IRMonitor iRMonitor = IRMonitor.getInstance(activity);

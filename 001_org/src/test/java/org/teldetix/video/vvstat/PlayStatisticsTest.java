@@ -29,8 +29,10 @@ import org.teldetix.video.controller.kdb.RequestController;
 import org.teldetix.video.controller.kdb.SearchPingbackController;
 import org.teldetix.video.request.AlbumRequest;
 import org.velreren.android.corejar.LocalDataCache;
+import org.velreren.android.corejar.QYVedioLib;
 import org.velreren.android.corejar.common.URLConstants;
 import org.velreren.android.corejar.model.RC;
+import org.velreren.android.corejar.model.UserInfo;
 import org.velreren.android.corejar.pingback.QiYuPingBackQueue;
 import org.velreren.android.corejar.pingback.QiYuPingBackTask;
 
@@ -89,10 +91,17 @@ public class PlayStatisticsTest {
 	@Test
 	public void releasingAPlayedVideoPostsItsVVLineAndSavesThePlayRecord() throws Exception {
 		int before = server.stored("vvlog").size();
-		play(1001, 2001, 62);
-		IQiyiVideoPlayer.getInstance().release(true);
+		QYVedioLib.getUserInfo().setLoginResponse(new UserInfo.LoginResponse()); // signed in
+		QYVedioLib.getUserInfo().getLoginResponse().setUserId("7101");
+		try {
+			play(1001, 2001, 62);
+			IQiyiVideoPlayer.getInstance().release(true);
+		} finally {
+			QYVedioLib.getUserInfo().setLoginResponse(null);
+		}
 		String line = vvLines(before, 1).get(0);
 		assertTrue(line, line.startsWith("album 1001, tv 2001, played 62000 ms"));
+		assertEquals("7101", server.stored("vvlog").get(before).split("\t")[8]); // the uid field
 		RC record = (RC) LocalDataCache.getInstants().getObject(LocalDataCache.KEY_RC, "1001");
 		assertEquals("2001 62", record.tvId + " " + record.videoPlayTime);
 		assertFalse(failFile().exists());
