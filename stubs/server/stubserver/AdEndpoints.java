@@ -10,7 +10,8 @@
  * - the creative address (data.video.example/videos/ad.mp4?id=<orderItemId>) and the creative
  *   itself on the media host (an MP4 header of the ad's duration);
  * - the pre-roll stream (media.video.example/videos/final.m3u8?album=&vid=): an HLS playlist with
- *   the album's first slot's ads in front of the episode rate's segments;
+ *   the album's first slot's ads in front of the episode rate's segments and the rate's picture
+ *   size (#EXT-X-STUB-RESOLUTION, as PlayEndpoints' playlists);
  * - the MZ monitor profile (js.sdk-config.example/mbm_sdk_config.xml) from "ads"."mzProfile";
  * - api/getNewAdInfo: the ads of a slot from "ads"."newAdInfo", paged; an unknown slot answers
  *   respcode -1.
@@ -65,7 +66,7 @@ public class AdEndpoints {
 				Object[] rate = PlayEndpoints.rate(server, r.param("vid", ""));
 				if (album == null || rate == null)
 					return Reply.status(404);
-				StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:15\n");
+				StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:15\n#EXT-X-STUB-RESOLUTION:" + rate[1] + "\n");
 				JSONArray preroll = album.getJSONArray("slots").getJSONObject(0).getJSONArray("ads");
 				for (int i = 0; i < preroll.length(); i++)
 					m3u8.append("#EXTINF:").append(preroll.getJSONObject(i).getInt("duration")).append(".0,\nad.ts?id=")

@@ -6,7 +6,9 @@
  *   HTTP 404 with an error respcode, as the service does;
  * - the real MP4 address service (data host): the media address of one MP4 rate;
  * - the media host: small real MP4 files (ftyp + moov with the episode's duration and the rate's
- *   picture size, built here) and HLS media playlists for TS rates.
+ *   picture size, built here) and HLS media playlists for TS rates, which carry the rate's picture
+ *   size in a tag of this stand-in's own, #EXT-X-STUB-RESOLUTION:<w>x<h> (there are no segments to
+ *   read it from).
  */
 package stubserver;
 
@@ -57,7 +59,7 @@ public class PlayEndpoints {
 				Object[] rate = rate(server, vid);
 				if (rate == null)
 					return Reply.status(404);
-				StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n");
+				StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-STUB-RESOLUTION:" + rate[1] + "\n");
 				for (int at = 0, n = 0, total = seconds((JSONObject) rate[0]); at < total; at += 10, n++)
 					m3u8.append("#EXTINF:").append(Math.min(10, total - at)).append(".0,\nplay.ts?vid=").append(vid).append("&seq=").append(n).append('\n');
 				return Reply.bytes(m3u8.append("#EXT-X-ENDLIST\n").toString().getBytes("UTF-8"), "application/vnd.apple.mpegurl");

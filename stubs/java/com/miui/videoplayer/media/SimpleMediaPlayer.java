@@ -1,8 +1,9 @@
 /*
  * Stand-in for the host device's video player (the device's implementation of IMediaPlayer), used
  * by the example host; a device's player is not rebuilt here. It decodes no frames. prepareAsync
- * reads the media's header on a worker thread (the 'moov' box of an MP4, or the EXTINF entries of
- * an HLS media playlist) to learn duration and picture size, then reports on the main looper like
+ * reads the media's header on a worker thread (the 'moov' box of an MP4, or the EXTINF entries and
+ * the stand-in server's #EXT-X-STUB-RESOLUTION tag of an HLS media playlist) to learn duration and
+ * picture size, then reports on the main looper like
  * a device player: video size, prepared, buffering. The play position follows the uptime clock
  * while started, completion fires at the end, seeks complete through the listener, and a source
  * that cannot be read or parsed ends in onError.
@@ -326,18 +327,21 @@ public class SimpleMediaPlayer implements IMediaPlayer {
 		return conn.getInputStream();
 	}
 
-	/** HLS media playlist: duration is the sum of the EXTINF entries; the size is not known. */
+	/** HLS media playlist: duration is the sum of the EXTINF entries, the size the stand-in server's tag (0 x 0 without). */
 	private static int[] readPlaylist(InputStream in) throws IOException {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
 		double seconds = 0;
+		String[] size = { "0", "0" };
 		for (String line; (line = reader.readLine()) != null;) {
 			line = line.trim();
 			if (line.startsWith("#EXTINF:")) {
 				int end = line.indexOf(',');
 				seconds += Double.parseDouble(line.substring(8, end < 0 ? line.length() : end));
+			} else if (line.startsWith("#EXT-X-STUB-RESOLUTION:")) {
+				size = line.substring(23).split("x");
 			}
 		}
-		return new int[] { (int) Math.round(seconds * 1000), 0, 0 };
+		return new int[] { (int) Math.round(seconds * 1000), Integer.parseInt(size[0]), Integer.parseInt(size[1]) };
 	}
 
 	/** MP4: top-level boxes are skipped up to 'moov', whose 'mvhd' and video 'tkhd' are read. */
