@@ -33,6 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.velreren.android.corejar.LocalDataCache;
+import org.velreren.android.corejar.model.RC;
 
 import stubserver.LogEndpoints;
 import stubserver.StubServer;
@@ -47,7 +49,8 @@ import testutil.Surfaces;
  * An episode with a pre-roll (-Dalbum=1002 -Dtv=3001) first plays it: countdown, a details click, the
  * tracking hits the stand-in recorded; on the last pause the host asks for a pause ad, clicks it if
  * it is an image (a web-page one is not clicked) and closes it.
- * After the release it prints the VV lines the log stand-in received; -Dstub.vvlog.refuse=1 has the
+ * -Dnext=<album>:<tv> then plays a second episode in the same player, with its own rates.
+ * After the release it prints the play record and the VV lines the log stand-in received; -Dstub.vvlog.refuse=1 has the
  * stand-in refuse the first upload, and a second run then sends both lines.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +86,50 @@ public class ExampleLauncher {
 			print("no video after " + requests + " album requests; dialog", ((ShadowAlertDialog) Shadow.extract(dialog)).getMessage());
 			return;
 		}
+		episode();
+		String next = System.getProperty("next"); // -Dnext=<album>:<tv>: a second episode in the same player
+		if (next != null) {
+			activity.events.clear();
+			activity.play(Integer.parseInt(next.split(":")[0]), Integer.parseInt(next.split(":")[1]));
+			waitFor(() -> activity.events.contains(36866));
+			episode();
+		}
+		player.pause();
+		pauseAd();
+		controller.pause();
+		print("pause(), activity onPause -> onPause(); getCurrentPosition()", player.getCurrentPosition());
+		controller.resume();
+		play(1);
+		print("activity onResume -> onResume() seeks to the pause point; getCurrentPosition()", player.getCurrentPosition());
+		String album = VideoPlayer.getInstance().eObj.getA()._id;
+		player.release(true);
+		print("release(true); isPlaying()", player.isPlaying() + ", getDuration() " + player.getDuration());
+		RC record = (RC) LocalDataCache.getInstants().getObject(LocalDataCache.KEY_RC, album);
+		print("play record of album " + album, "tv " + record.tvId + ", videoPlayTime " + record.videoPlayTime + " s");
+		// the release uploads the play's VV line; a refused upload (-Dstub.vvlog.refuse=1) is kept
+		// in QIYI_VV_FAIL and sent with the VV line of a second run
+		File kept = new File(activity.getFilesDir(), "QIYI_VV_FAIL");
+		waitFor(() -> !server.stored("vvlog").isEmpty() || kept.exists());
+		printVV(server);
+		IQiyiVideoPlayer.onDestoryInstance();
+		controller.destroy();
+		if (kept.exists()) {
+			print("vvlog.jsp refused the upload; kept in QIYI_VV_FAIL", kept.length() + " bytes");
+			ActivityController<PlayerActivity> second = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+			waitFor(() -> second.get().events.contains(36866));
+			IQiyiVideoPlayer.getInstance().start();
+			play(2);
+			print("second run: start(); after 2 s: getCurrentPosition()", IQiyiVideoPlayer.getInstance().getCurrentPosition());
+			IQiyiVideoPlayer.getInstance().release(true);
+			waitFor(() -> server.stored("vvlog").size() >= 2 && !kept.exists());
+			printVV(server);
+			IQiyiVideoPlayer.onDestoryInstance();
+			second.destroy();
+		}
+	}
+
+	/** One episode: its pre-roll if any, then the controls, the rate list and a switch to another rate. */
+	void episode() throws Exception {
 		if (activity.adPlaying)
 			preRoll();
 		print("prepared: getDuration()", player.getDuration());
@@ -117,35 +164,8 @@ public class ExampleLauncher {
 			play(2);
 			print("start(); getCurrentPosition()", player.getCurrentPosition());
 		}
-		player.pause();
-		pauseAd();
-		controller.pause();
-		print("pause(), activity onPause -> onPause(); getCurrentPosition()", player.getCurrentPosition());
-		controller.resume();
-		play(1);
-		print("activity onResume -> onResume() seeks to the pause point; getCurrentPosition()", player.getCurrentPosition());
-		player.release(true);
-		print("release(true); isPlaying()", player.isPlaying() + ", getDuration() " + player.getDuration());
-		// the release uploads the play's VV line; a refused upload (-Dstub.vvlog.refuse=1) is kept
-		// in QIYI_VV_FAIL and sent with the VV line of a second run
-		File kept = new File(activity.getFilesDir(), "QIYI_VV_FAIL");
-		waitFor(() -> !server.stored("vvlog").isEmpty() || kept.exists());
-		printVV(server);
-		IQiyiVideoPlayer.onDestoryInstance();
-		controller.destroy();
-		if (kept.exists()) {
-			print("vvlog.jsp refused the upload; kept in QIYI_VV_FAIL", kept.length() + " bytes");
-			ActivityController<PlayerActivity> second = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
-			waitFor(() -> second.get().events.contains(36866));
-			IQiyiVideoPlayer.getInstance().start();
-			play(2);
-			print("second run: start(); after 2 s: getCurrentPosition()", IQiyiVideoPlayer.getInstance().getCurrentPosition());
-			IQiyiVideoPlayer.getInstance().release(true);
-			waitFor(() -> server.stored("vvlog").size() >= 2 && !kept.exists());
-			printVV(server);
-			IQiyiVideoPlayer.onDestoryInstance();
-			second.destroy();
-		}
+		player.setVideoRate(labels.length); // one past the last slot: nothing changes
+		print("setVideoRate(" + labels.length + ") on " + labels.length + " slots", "rate type " + VideoPlayer.getInstance().getCurRateType());
 	}
 
 	/** The VV lines the log stand-in has received: album id, tv id, play duration. */

@@ -8,7 +8,6 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.RelativeLayout;
 
-import com.miui.videoplayer.media.IMediaPlayer;
 import com.miui.videoplayer.media.SimpleMediaPlayer;
 import com.velreren.playersdk.AdPlayListener;
 import com.velreren.playersdk.IQiyiVideoPlayer;
@@ -26,7 +25,6 @@ public class PlayerActivity extends Activity {
 
 	/** The message ids received, in order. */
 	public final List<Integer> events = Collections.synchronizedList(new ArrayList<Integer>());
-	public final IMediaPlayer mediaPlayer = new SimpleMediaPlayer();
 	/** Between the AdPlayListener's start and end. */
 	public volatile boolean adPlaying;
 
@@ -64,13 +62,16 @@ public class PlayerActivity extends Activity {
 		String url = getIntent().getStringExtra("url");
 		if (url != null) {
 			log("setDataSource(" + url + ")");
-			player.setDataSource(url, mediaPlayer, adListener);
+			player.setDataSource(url, new SimpleMediaPlayer(), adListener);
 		} else {
-			int album = getIntent().getIntExtra("album", 0);
-			int tv = getIntent().getIntExtra("tv", -1);
-			log("setDataSource(" + album + ", " + tv + ")");
-			player.setDataSource(album, tv, mediaPlayer, adListener);
+			play(getIntent().getIntExtra("album", 0), getIntent().getIntExtra("tv", -1));
 		}
+	}
+
+	/** Plays an episode: setDataSource with a new device player (the SDK releases the one before) and the ad listener. */
+	public void play(int album, int tv) {
+		log("setDataSource(" + album + ", " + tv + ")");
+		IQiyiVideoPlayer.getInstance().setDataSource(album, tv, new SimpleMediaPlayer(), adListener);
 	}
 
 	@Override
