@@ -1,21 +1,10 @@
 package org.teldetix.video.advertising;
 
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-
-final class AdsWebViewClient extends WebViewClient {
-	final AdsWebView adsWebView;
+/**
+ * 链接在广告网页浮层内打开，不交给其他应用，与暂停广告网页相同
+ */
+final class AdsWebViewClient extends PauseAdWebViewClient {
 
 	AdsWebViewClient(AdsWebView webView) {
-		adsWebView = webView;
-	}
-
-	/**
-	 * 链接在广告网页浮层内打开，不交给其他应用
-	 */
-	@Override
-	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		view.loadUrl(url);
-		return true;
 	}
 }

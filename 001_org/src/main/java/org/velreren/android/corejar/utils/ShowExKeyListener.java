@@ -1,20 +1,11 @@
 package org.velreren.android.corejar.utils;
 
-import android.content.DialogInterface;
-import android.view.KeyEvent;
-
 /**
- * LoadMarkor.onShowEx的加载框按键处理：吞掉搜索键，返回键由对话框的cancelable设置决定
+ * LoadMarkor.onShowEx的加载框按键处理，与 onShow 相同：吞掉搜索键，返回键由对话框的cancelable设置决定
  */
-final class ShowExKeyListener implements DialogInterface.OnKeyListener {
-
-	final LoadMarkor loadMarkor;
+final class ShowExKeyListener extends ShowKeyListener {
 
 	ShowExKeyListener(LoadMarkor loadMarkor) {
-		this.loadMarkor = loadMarkor;
-	}
-
-	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		return keyCode == KeyEvent.KEYCODE_SEARCH;
+		super(loadMarkor);
 	}
 }

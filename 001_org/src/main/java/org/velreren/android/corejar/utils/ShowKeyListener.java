@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 /**
  * LoadMarkor.onShow的加载框按键处理：吞掉搜索键，返回键由对话框的cancelable设置决定
  */
-final class ShowKeyListener implements DialogInterface.OnKeyListener {
+class ShowKeyListener implements DialogInterface.OnKeyListener {
 
 	final LoadMarkor loadMarkor;
 
