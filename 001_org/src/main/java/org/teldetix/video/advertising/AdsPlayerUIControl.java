@@ -396,20 +396,7 @@ public class AdsPlayerUIControl {
 					String downloadUrl = url.startsWith("iqiyi_apk") ? "http" + url.substring(9) : url;
 					if (!StringUtils.isEmpty(VideoPlayer.getInstance().eObj.getA().downloadApkUrl)
 							&& downloadUrl.equals(VideoPlayer.getInstance().eObj.getA().downloadApkUrl)) {
-						if (PlayTools.checkApkPkg(activity)) {
-							VideoPlayer.getInstance().startApp(!VideoPlayer.getInstance().eObj.ifNullRObject()
-									&& !StringUtils.isEmpty(VideoPlayer.getInstance().eObj.getR()._v)
-									? VideoPlayer.getInstance().eObj.getR()._v : "");
-							return;
-						}
-						if (SharedPreferencesFactory.get(QYVedioLib.s_globalContext, "KEY_APK_SUC", 0)
-								== APK_STATUS.DOWNLOADED.ordinal()) {
-							new UpgradeController(activity).install();
-							return;
-						}
-						Toast.makeText(activity, "\u6b63\u5728\u4e3a\u60a8\u4e0b\u8f7d\u793a\u4f8b\u89c6\u9891",
-								3000).show();
-						new UpgradeController(activity).updataApp("", downloadUrl);
+						openOrDownloadApk(downloadUrl);
 						return;
 					}
 					if (StringUtils.isEmpty(apkName)) {
@@ -431,5 +418,23 @@ public class AdsPlayerUIControl {
 				VideoPlayer.getInstance().isShowWebView = true;
 			}
 		}
+	}
+
+	/** 专辑给出的客户端：已安装则启动，已下载则安装，否则开始下载 */
+	void openOrDownloadApk(String downloadUrl) {
+		if (PlayTools.checkApkPkg(activity)) {
+			VideoPlayer.getInstance().startApp(!VideoPlayer.getInstance().eObj.ifNullRObject()
+					&& !StringUtils.isEmpty(VideoPlayer.getInstance().eObj.getR()._v)
+					? VideoPlayer.getInstance().eObj.getR()._v : "");
+			return;
+		}
+		if (SharedPreferencesFactory.get(QYVedioLib.s_globalContext, "KEY_APK_SUC", 0)
+				== APK_STATUS.DOWNLOADED.ordinal()) {
+			new UpgradeController(activity).install();
+			return;
+		}
+		Toast.makeText(activity, "\u6b63\u5728\u4e3a\u60a8\u4e0b\u8f7d\u793a\u4f8b\u89c6\u9891",
+				3000).show();
+		new UpgradeController(activity).updataApp("", downloadUrl);
 	}
 }

@@ -2,16 +2,10 @@ package org.teldetix.video.advertising;
 
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.Toast;
 
 import com.velreren.playersdk.VideoPlayer;
 
-import org.teldetix.video.tools.PlayTools;
-import org.teldetix.video.utils.UpgradeController;
-import org.velreren.android.corejar.QYVedioLib;
-import org.velreren.android.corejar.common.Constants.APK_STATUS;
 import org.velreren.android.corejar.debug.DebugLog;
-import org.velreren.android.corejar.factory.SharedPreferencesFactory;
 import org.velreren.android.corejar.utils.StringUtils;
 
 final class ApkDownloadClickListener implements OnClickListener {
@@ -30,20 +24,6 @@ final class ApkDownloadClickListener implements OnClickListener {
 			DebugLog.log("dev_log", getClass().getName() + "::onClick::no apk url");
 			return;
 		}
-		if (PlayTools.checkApkPkg(uiControl.activity)) {
-			VideoPlayer.getInstance().startApp(!VideoPlayer.getInstance().eObj.ifNullRObject()
-					&& !StringUtils.isEmpty(VideoPlayer.getInstance().eObj.getR()._v)
-					? VideoPlayer.getInstance().eObj.getR()._v : "");
-			return;
-		}
-		if (SharedPreferencesFactory.get(QYVedioLib.s_globalContext, "KEY_APK_SUC", 0)
-				== APK_STATUS.DOWNLOADED.ordinal()) {
-			new UpgradeController(uiControl.activity).install();
-			return;
-		}
-		Toast.makeText(uiControl.activity, "\u6b63\u5728\u4e3a\u60a8\u4e0b\u8f7d\u793a\u4f8b\u89c6\u9891",
-				3000).show();
-		new UpgradeController(uiControl.activity).updataApp("",
-				VideoPlayer.getInstance().eObj.getA().downloadApkUrl);
+		uiControl.openOrDownloadApk(VideoPlayer.getInstance().eObj.getA().downloadApkUrl);
 	}
 }
