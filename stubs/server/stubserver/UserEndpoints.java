@@ -352,11 +352,16 @@ public class UserEndpoints {
 		return list("products");
 	}
 
-	private JSONObject product(String pid) throws Exception {
-		for (JSONObject p : products())
-			if (p.getString("pid").equals(pid))
-				return p;
+	/** The entry of the catalogue list key whose field holds value, or null. */
+	private JSONObject find(String key, String field, String value) throws Exception {
+		for (JSONObject entry : list(key))
+			if (entry.getString(field).equals(value))
+				return entry;
 		return null;
+	}
+
+	private JSONObject product(String pid) throws Exception {
+		return find("products", "pid", pid);
 	}
 
 	private List<JSONObject> users() throws Exception {
@@ -364,10 +369,7 @@ public class UserEndpoints {
 	}
 
 	private JSONObject user(String uid) throws Exception {
-		for (JSONObject user : users())
-			if (user.getString("uid").equals(uid))
-				return user;
-		return null;
+		return find("users", "uid", uid);
 	}
 
 	private boolean follows(JSONObject a, JSONObject b) throws Exception {
