@@ -46,9 +46,10 @@ import testutil.Surfaces;
  * PlayerActivity with -Dalbum/-Dtv or -Durl, runs the main looper until the video is prepared and
  * the ads are over, then drives the player's controls and prints each call and its result.
  * Run with: mvn -q -Pexample test -Dalbum=1001 -Dtv=2002   (or -Durl=http://www.video.example/v_4001.html)
- * An episode with a pre-roll (-Dalbum=1002 -Dtv=3001) first plays it: countdown, a details click, the
- * tracking hits the stand-in recorded; on the last pause the host asks for a pause ad, clicks it if
- * it is an image (a web-page one is not clicked) and closes it.
+ * An episode with a pre-roll (-Dalbum=1002 -Dtv=3001) first plays it: countdown, a details click (a page,
+ * or for a download ad the .apk request, after which the host starts the ad again), the tracking hits
+ * the stand-in recorded; on the last pause the host asks for a pause ad, clicks it if it is an image
+ * (a web-page one is not clicked) and closes it.
  * -Dnext=<album>:<tv> then plays a second episode in the same player, with its own rates.
  * After the release it prints the play record and the VV lines the log stand-in received; -Dstub.vvlog.refuse=1 has the
  * stand-in refuse the first upload, and a second run then sends both lines.
@@ -183,9 +184,16 @@ public class ExampleLauncher {
 		print("pre-roll playing: countdown", countdown.getText());
 		activity.findViewById(122).performClick();
 		PopupWindow page = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		print("details click -> AdsWebView shown", page.isShowing() + ", " + shadowOf(Host.find(page.getContentView(), WebView.class)).getLastLoadedUrl()
-				+ ", ad paused " + !player.isPlaying());
-		print("hiddenAdsFrame()", player.hiddenAdsFrame() + ", AdsWebView shown " + page.isShowing() + ", ad playing " + player.isPlaying());
+		if (page == null || !page.isShowing()) { // a download ad: the SDK fetches its .apk instead of opening a page
+			waitFor(() -> apkRequest() != null);
+			print("details click -> download", apkRequest() + " requested, ad paused " + !player.isPlaying());
+			player.start();
+			print("start(); ad playing", player.isPlaying());
+		} else {
+			print("details click -> AdsWebView shown", page.isShowing() + ", " + shadowOf(Host.find(page.getContentView(), WebView.class)).getLastLoadedUrl()
+					+ ", ad paused " + !player.isPlaying());
+			print("hiddenAdsFrame()", player.hiddenAdsFrame() + ", AdsWebView shown " + page.isShowing() + ", ad playing " + player.isPlaying());
+		}
 		player.onKeyDown();
 		waitFor(() -> VideoPlayer.getInstance().mCurrentPlayPosition >= 12000);
 		print("countdown", countdown.getText());
@@ -195,6 +203,14 @@ public class ExampleLauncher {
 			print("tracking hit recorded", hit);
 		for (String hit : StubServer.start().stored("adpingback"))
 			print("ad pingback recorded", URLDecoder.decode(hit.substring(hit.indexOf("&e=") + 1), "UTF-8"));
+	}
+
+	/** The .apk request the download stand-in recorded, or null. */
+	static String apkRequest() throws Exception {
+		for (String hit : StubServer.start().hits())
+			if (hit.contains(".apk"))
+				return hit;
+		return null;
 	}
 
 	/** The host asks for a pause ad when it pauses: the SDK fetches it from the mixer and shows its image or web page. */
