@@ -20,6 +20,8 @@ class MZSdkProfileParser {
     public static Map<String, Integer> parse(Context context) {
 
         Map<String, Integer> profileInfo = null;
+        HttpURLConnection urlConnection = null;
+        InputStream is = null;
 
         try {
 
@@ -33,12 +35,12 @@ class MZSdkProfileParser {
             }
 
             URL url = new URL(mzPofileURI);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setConnectTimeout(5000);
             urlConnection.setUseCaches(false);
             urlConnection.setRequestMethod("GET");
 
-            InputStream is = urlConnection.getInputStream();
+            is = urlConnection.getInputStream();
             XmlPullParser xmlParser = Xml.newPullParser();
             xmlParser.setInput(is, "UTF-8");
 
@@ -69,6 +71,17 @@ class MZSdkProfileParser {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
         return profileInfo;
