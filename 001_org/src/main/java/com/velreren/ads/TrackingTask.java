@@ -123,6 +123,7 @@ class TrackingTask extends AsyncTask<String, Void, Void> {
                 } else {
                     adsClient.reportResult("success", event, isSystemApp, String.valueOf(httpError));
                     Log.d("iqiyi_ads_client", "addTrackingEvent success," + event + "," + isSystemApp + "," + httpError);
+                    httpclient.getConnectionManager().shutdown();
                     return null;
                 }
             } catch (ConnectTimeoutException e) {
@@ -139,6 +140,7 @@ class TrackingTask extends AsyncTask<String, Void, Void> {
                 }
             }
         }
+        httpclient.getConnectionManager().shutdown();
         return null;
     }
 
