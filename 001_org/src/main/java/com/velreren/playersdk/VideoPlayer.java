@@ -310,6 +310,10 @@ public class VideoPlayer
         {
             mPanelADController.setAdPlayListener(adPlayListener);
         }
+        if(aId!=0||tId!=0)
+        {
+            this.dataSourceUrl=null;
+        }
         this.mediaPlayer=mediaPlayer;
         _A album = new _A();
         album._id = String.valueOf(aId);
@@ -932,7 +936,8 @@ public class VideoPlayer
      * @param objects
      */
     public void stopPlayP2P(Object ... objects) {
-        if (playAddr != null && playAddr.indexOf("127.0.0.1")>=0) {
+        String addr = (!StringUtils.isEmptyArray(objects,1) && !StringUtils.isEmpty((String)objects[0])) ? (String)objects[0] : playAddr;
+        if (addr != null && addr.indexOf("127.0.0.1")>=0) {
             if (!StringUtils.isEmptyArray(objects,1) && !StringUtils.isEmpty((String)objects[0])) {
                 P2PTools.stopPlayP2P((String)objects[0]);
                 DebugLog.log("lxj",getClass().getName() + ":stopPlayP2P:" + (String)objects[0]);
@@ -1055,6 +1060,9 @@ public class VideoPlayer
             rateList = getInstance().eObj.getT().ts_res;
         } else {
             rateList = getInstance().eObj.getT().res;
+        }
+        if (rateList == null) {
+            rateList = getVideoRateList();
         }
         for (int i = 0; i < rateList.size();i++) {
             // Only the listed r_t values are kept; a later entry with the same r_t replaces an
