@@ -463,9 +463,8 @@ public class _A implements Serializable {
             }
 
             if ("f_pos".equals(name)) {
-                // f_pos receives getColumnIndex(name) directly, without reading the column's value
-                // through getString or getInt.
-                item.f_pos = c.getColumnIndex(name);
+                // f_pos is parsed from text with fallback 0, which equals its initial value.
+                item.f_pos = StringUtils.toInt(c.getString(c.getColumnIndex(name)), 0);
                 continue;
             }
 
