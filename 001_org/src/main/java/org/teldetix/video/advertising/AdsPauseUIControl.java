@@ -188,7 +188,7 @@ public class AdsPauseUIControl {
 
         } else {
             if (!StringUtils.isEmpty(this.ad_url)) {
-                ad_url = this.ad_url.startsWith("http://") ? this.ad_url : "http://" + this.ad_url;
+                ad_url = (this.ad_url.startsWith("http://") || this.ad_url.startsWith("https://")) ? this.ad_url : "http://" + this.ad_url;
                 if (pauseWebView != null) {
                     pauseWebView.clearView();
                     pauseWebView.loadUrl(ad_url);
