@@ -78,7 +78,7 @@ public class AdsPlayerController {
      * 获取索引指定的片头广告
      */
     public void getAdsSchedulesByIndex(int index) {
-        if (slotSchedules.size() - 1 >= index) {
+        if (slotSchedules != null && slotSchedules.size() - 1 >= index) {
             slotId = ((CupidAdSlot) slotSchedules.get(index)).getSlotId();
             adSchedules = AdsClientController.getInstance().getAdSchedules(slotId);
         }
