@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.velreren.ads.constants.ClickThroughType;
 import com.velreren.playersdk.VideoPlayer;
 
+import java.io.File;
 import java.net.URLDecoder;
 import java.util.Date;
 
@@ -231,7 +232,7 @@ public class AdsPlayerUIControl {
 			detailsView.setVisibility(View.VISIBLE);
 		}
 		
-		int time = (adsPreTime - VideoPlayer.getInstance().adcnt) / 1000 + 1;		
+		int time = (adsPreTime - VideoPlayer.getInstance().adcnt * 1000) / 1000 + 1;		
 		countdownText.setText("" + time);
 		detailsView.setOnClickListener(new DetailsClickListener(this));
 		VideoPlayer.getInstance().getmVideoLayout()
@@ -390,7 +391,7 @@ public class AdsPlayerUIControl {
 					String apkName = "";
 					for (String param : params) {
 						if (!StringUtils.isEmpty(param) && param.startsWith("name=")) {
-							apkName = URLDecoder.decode(param.substring(5));
+							apkName = new File(URLDecoder.decode(param.substring(5))).getName();
 						}
 					}
 					String downloadUrl = url.startsWith("iqiyi_apk") ? "http" + url.substring(9) : url;
@@ -434,7 +435,7 @@ public class AdsPlayerUIControl {
 			return;
 		}
 		Toast.makeText(activity, "\u6b63\u5728\u4e3a\u60a8\u4e0b\u8f7d\u793a\u4f8b\u89c6\u9891",
-				3000).show();
+				Toast.LENGTH_LONG).show();
 		new UpgradeController(activity).updataApp("", downloadUrl);
 	}
 }
