@@ -53,7 +53,7 @@ public class AdsWebView {
 
 	public void setURL(String url) {
 		if (!StringUtils.isEmpty(url)) {
-			this.url = url.startsWith("http://") ? url : "http://" + url;
+			this.url = (url.startsWith("http://") || url.startsWith("https://")) ? url : "http://" + url;
 			if (webView != null) {
 				webView.loadUrl(this.url);
 			}
