@@ -41,14 +41,18 @@ final class AlbumDataCallBack extends IDataTask.AbsOnAnyTimeCallBack {
 		if (VideoPlayer.getInstance().eObj == null)
 			return;
 		// The stat is closed before the payload checks, so an empty or unparsable response ends
-		// the stat but triggers neither success nor failure.
+		// the stat and is reported as a failure.
 		albumRequest.finishAlbumRequestStat();
-		if (StringUtils.isEmptyArray(aobj) || StringUtils.isEmpty((String)aobj[0]))
+		if (StringUtils.isEmptyArray(aobj) || StringUtils.isEmpty((String)aobj[0])) {
+			albumRequest.onAlbumRequestFailed(handler);
 			return;
+		}
 		IfaceGetAlbumTask$Data data;
 		data = (IfaceGetAlbumTask$Data)task.paras(context, aobj[0]);
-		if (data == null || data.tmp == null)
+		if (data == null || data.tmp == null) {
+			albumRequest.onAlbumRequestFailed(handler);
 			return;
+		}
 		_A a = data.tmp;
 		// A previous mViewObject is kept unless the response brings a new one.
 		if (data.mViewObject != null)
