@@ -610,9 +610,11 @@ public class AlbumRequest extends PlayerInterfaceMSG {
 
 			AdsClientController.getInstance().getAdList(0);
 		} else {
-			DebugLog.log("lxj", getClass().getName()+ " getADSFinalUrl1::setNotPlayAD, ts url: " + mPlayResponse.url);
+			DebugLog.log("lxj", getClass().getName()+ " getADSFinalUrl1::setNotPlayAD, ts url: " + (mPlayResponse == null ? null : mPlayResponse.url));
 			AdsClientController.getInstance().setNotPlayAD();
-			VideoPlayer.getInstance().eObj.setPlayAddr(StringUtils.isEmpty(mPlayResponse.url)?mPlayResponse.vid:mPlayResponse.url);
+			if (mPlayResponse != null) {
+				VideoPlayer.getInstance().eObj.setPlayAddr(StringUtils.isEmpty(mPlayResponse.url)?mPlayResponse.vid:mPlayResponse.url);
+			}
 		}
 	}
 	
@@ -667,7 +669,7 @@ public class AlbumRequest extends PlayerInterfaceMSG {
 					if (_resMap.containsKey(defaultRate)) {
 						return (_R)_resMap.get(defaultRate);
 					} else {
-						return (_R)playResList.get(0);
+						return playResList.isEmpty() ? null : (_R)playResList.get(0);
 					}
 
 		}
@@ -778,13 +780,15 @@ public class AlbumRequest extends PlayerInterfaceMSG {
 				VideoPlayer.getInstance().vt,
 				ifIgnory?1:0,
 				startplay, 5,
-				VideoPlayer.getInstance().eObj.getForStatistics()[0], 
-				VideoPlayer.getInstance().eObj.getForStatistics()[1], savetime,
+				StringUtils.isEmptyArray(VideoPlayer.getInstance().eObj.getForStatistics(), 1)?0:VideoPlayer.getInstance().eObj.getForStatistics()[0], 
+				StringUtils.isEmptyArray(VideoPlayer.getInstance().eObj.getForStatistics(), 2)?0:VideoPlayer.getInstance().eObj.getForStatistics()[1], savetime,
 				PlayTools.getHWDecodeTypeUseNative());
 	}
 
 	public void changeRateForMp4URL(final Context mContext, final Handler mHandler) {
-		VideoPlayer.getInstance().getStat().statRealMp4TimeOnStartRequest();
+		if (VideoPlayer.getInstance().getStat() != null) {
+			VideoPlayer.getInstance().getStat().statRealMp4TimeOnStartRequest();
+		}
 		fetchMp4RealAddr(mContext,
 				VideoPlayer.getInstance().eObj.getA(),
 				VideoPlayer.getInstance().eObj.getT(),
