@@ -26,8 +26,9 @@ final class FinishRequestCallBack extends IDataTask.AbsOnAnyTimeCallBack {
 	}
 
 	public final void onPostExecuteCallBack(Object aobj[]) {
-		// getStat() must be non-null here, since it is not checked before use.
-		VideoPlayer.getInstance().getStat().statRealMp4TimeOnFinishRequest();
+		// getStat() may be null here, so the timing is recorded only when it exists.
+		if (VideoPlayer.getInstance().getStat() != null)
+			VideoPlayer.getInstance().getStat().statRealMp4TimeOnFinishRequest();
 		if (!StringUtils.isEmptyArray(aobj) && (aobj[0] instanceof String) && VideoPlayer.getInstance().eObj != null && albumRequest.mp4RealAddrTask != null)
 			VideoPlayer.getInstance().eObj.setPlayAddr((String)albumRequest.mp4RealAddrTask.paras(context, aobj[0]));
 		// The status is sent whether or not an address was set.
