@@ -12,7 +12,7 @@ public class MP4RealAddrTask extends BaseIfaceDataTask {
 
     public MP4RealAddrTask()
     {
-        pattern = Pattern.compile("http://[0-9a-zA-Z|.|/|?|=]+");
+        pattern = Pattern.compile("http://[0-9a-zA-Z|.|/|?|=|&|:|_|%|-]+");
     }
 
     protected int getMethod()
