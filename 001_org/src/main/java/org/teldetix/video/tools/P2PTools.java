@@ -145,7 +145,7 @@ public class P2PTools
 			QYVedioLib.getPlayTypeUseInitApp();
 			if(!loadLibs())
 				return;
-			clientTag = new StringBuilder(String.valueOf(clientTag)).append("-").append(QYVedioLib.getClientVersion(context)).append("-").append(Utility.getIMEI(context)).toString();
+			clientTag = new StringBuilder("Gphone").append("-").append(QYVedioLib.getClientVersion(context)).append("-").append(Utility.getIMEI(context)).toString();
 			try
 			{
 				// 1 is passed to kernel_start only on the first start. The stored flag makes every
@@ -275,11 +275,22 @@ public class P2PTools
                 path = internalCachePath;
             file = new File(path);
             if (file.exists() && file.isDirectory())
-                file.delete();
-            if (!file.exists())
-                deleteLength += file.length();
+                deleteLength += deleteRecursively(file);
         }
         return deleteLength / 8L;
+    }
+
+    private static long deleteRecursively(File f)
+    {
+        long len = 0L;
+        File[] children = f.listFiles();
+        if (children != null)
+            for (File c : children)
+                len += deleteRecursively(c);
+        long own = f.isFile() ? f.length() : 0L;
+        if (f.delete())
+            len += own;
+        return len;
     }
     
     public static int removeOfflineP2P(String vid)
