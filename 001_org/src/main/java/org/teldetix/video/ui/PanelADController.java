@@ -358,9 +358,9 @@ public class PanelADController {
             return;
         } else {
             // 视频暂停
-            if (obj instanceof AdsModel) {
-                // Requires initPauseAdsUI to have run first, since the control is used here
-                // directly. Any obj that is not an AdsModel is ignored.
+            if (obj instanceof AdsModel && mAdsPauseUIControl != null) {
+                // Skipped when initPauseAdsUI has not run yet or release() cleared the control.
+                // Any obj that is not an AdsModel is ignored.
                 mAdsPauseUIControl
                         .onPauseAdsFetched((AdsModel) obj);
             }
