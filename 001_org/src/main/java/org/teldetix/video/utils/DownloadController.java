@@ -121,6 +121,9 @@ public class DownloadController {
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		return null;
@@ -134,7 +137,7 @@ public class DownloadController {
 
 		File fileDir = null;
 		try {
-			long len = ins.available();
+			long len = contentLength;
 
 			String state = Environment.getExternalStorageState();
 			
