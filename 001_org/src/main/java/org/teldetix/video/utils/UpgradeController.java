@@ -61,7 +61,7 @@ public class UpgradeController {
 				os = new FileOutputStream(file);
 				useExternalStorage = true;
 			} else if(len < getAvailableInternalMemorySize()){
-				os = activity.openFileOutput("LocalPlayer.apk", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+				os = activity.openFileOutput("LocalPlayer.apk", Context.MODE_PRIVATE);
 			} else {
 				return false;
 			}
@@ -202,6 +202,9 @@ public class UpgradeController {
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		return null;
@@ -215,7 +218,7 @@ public class UpgradeController {
 
 		File fileDir = null;
 		try {
-			long len = ins.available();
+			long len = contentLength;
 
 			String state = Environment.getExternalStorageState();
 
