@@ -21,8 +21,10 @@ import org.velreren.android.corejar.utils.StringUtils;
  */
 public class VVStatTask extends AsyncTask<Object, Void, Object>{
 	public static final String TAG = VVStatTask.class.getSimpleName();
+	private static final Object FILE_LOCK = new Object();
 	private String filePath;
 	private String statData;
+	private String savedData;
 	private boolean forceWriteFile;
 	
 	private VVFileOperator fileOperator;
@@ -44,7 +46,10 @@ public class VVStatTask extends AsyncTask<Object, Void, Object>{
 		forceWriteFile = isNeedSave;
 		if (forceWriteFile) {
 			fileOperator = VVFileOperator.getInstance(filePath);
-			fileOperator.creatVVFile(statData);
+			synchronized (FILE_LOCK) {
+				fileOperator.creatVVFile(statData);
+			}
+			savedData = statData;
 		}
 	}
 	
@@ -71,6 +76,7 @@ public class VVStatTask extends AsyncTask<Object, Void, Object>{
 			forceWriteFile = (Boolean)params[2];
 		}
 
+		synchronized (FILE_LOCK) {
 		try {
 			fileOperator = VVFileOperator.getInstance(filePath);
 			
@@ -92,24 +98,28 @@ public class VVStatTask extends AsyncTask<Object, Void, Object>{
 				UrlEncodedFormEntity e = new UrlEncodedFormEntity(postValues,"UTF-8");
 				post.setEntity(e);
 				DefaultHttpClient client = new DefaultHttpClient();
-				
-				HttpResponse response = client.execute(post);
-				// All saved records went out in this post, so success deletes the file. Any other
-				// status keeps them and appends the current record.
-				if (response.getStatusLine().getStatusCode() == 200) {
-					fileOperator.deleteVVFile();
-				}
-				else {
-					fileOperator.creatVVFile(statData);
+				try {
+					HttpResponse response = client.execute(post);
+					// All saved records went out in this post, so success deletes the file. Any other
+					// status keeps them and appends the current record.
+					if (response.getStatusLine().getStatusCode() == 200) {
+						fileOperator.deleteVVFile();
+					}
+					else {
+						fileOperator.creatVVFile(statData);
+					}
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 			}
-			else {
+			else if (!statData.equals(savedData)) {
 				fileOperator.creatVVFile(statData);
 			}
 		} catch (Exception e) {
 			DebugLog.log(TAG, "*****" + e.toString());
 			// On any failure the record is kept for the next upload.
 			fileOperator.creatVVFile(statData);
+		}
 		}
 		return null;
 	}
