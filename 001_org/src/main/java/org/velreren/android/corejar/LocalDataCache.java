@@ -519,7 +519,7 @@ public class LocalDataCache
 					&& rc.videoPlayTime >= StringUtils.toInt(
 							currentVideo.getT().e_t, 0) - 10) {
 				rc.videoPlayTime = 0;
-			} else if (rc.videoPlayTime+1 >= rc.videoDuration) {
+			} else if (rc.videoDuration != 0 && rc.videoPlayTime+1 >= rc.videoDuration) {
 				rc.videoPlayTime = 0;
 			} else {
 				// Tail margins apply only when e_t is empty or "-1": channel 1 allows 180,
