@@ -281,9 +281,9 @@ public class URLConstants {
 	public static final String IFACE_PAY_FUNCTION = "iface45";
 
 	/** Passport Interface BEGIN */
-	public static final String IFACE_PASSPORT_LOGIN = "http://passport.video.example/oauth/login.php?isapp=1";
-	public static final String IFACE_PASSPORT_BIND = "http://passport.video.example/sns/oauth.php?isapp=1";
-	public static final String IFACE_PASSPORT_UNBIND = "http://passport.video.example/apis/sns/unbind.php?isapp=1";
+	public static final String IFACE_PASSPORT_LOGIN = "https://passport.video.example/oauth/login.php?isapp=1";
+	public static final String IFACE_PASSPORT_BIND = "https://passport.video.example/sns/oauth.php?isapp=1";
+	public static final String IFACE_PASSPORT_UNBIND = "https://passport.video.example/apis/sns/unbind.php?isapp=1";
 	/** Passport Interface END */
 
 	/*** 全网播放搜索使用Web接口 */
@@ -297,7 +297,7 @@ public class URLConstants {
 
 	public static final String PINGBACK_URL = "http://msg.video.example/tmpstats.gif";
 	
-	public static final String ALIPAY_LOGIN_URL = "http://passport.video.example/apis/thirdparty/alipay_login.action?agenttype=21";
+	public static final String ALIPAY_LOGIN_URL = "https://passport.video.example/apis/thirdparty/alipay_login.action?agenttype=21";
 
 	public static final String BAIDU_TUAN_GOU_URL = "http://lba.baidu.com/ui/tuan?";
 
