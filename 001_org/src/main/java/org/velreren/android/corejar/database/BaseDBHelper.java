@@ -214,6 +214,9 @@ if (!StringUtils.isEmpty(sql)) {
     	  executeSqlStatements(db, (String)entry.getValue(), null);
     	  createIndexes(db, (String)entry.getKey()); 
       }
+      // CREATE_TABLE_SQL lacks these album writer columns, as in onCreate.
+      executeSqlStatements(db, "alter table album_tbl add column open_type text;alter table album_tbl add column album_id integer",
+          "alter table album_tbl add column is_zb integer");
       // The download merge covers versions 5 to 9 and runs after the tables are rebuilt.
       if ((old_Version < 10) && (old_Version > 4))
       {
