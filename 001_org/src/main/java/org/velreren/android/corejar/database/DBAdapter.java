@@ -103,7 +103,7 @@ public class DBAdapter {
      * @param table 表名
      */
 	public void dropTable(String table) {
-		if (!database.isOpen())
+		if (database == null || !database.isOpen())
 			return;
 
 		if (database != null && table != null) {
@@ -290,7 +290,7 @@ public class DBAdapter {
     public Cursor query(boolean isDistinct, String tableName, String columns[], String selection, String selectionArgs[], String groupBy, String having, String orderBy, String limit)
     {
         // Returns null when closed or on any error; callers must check for null.
-        if(! database.isOpen()){
+        if(database == null || ! database.isOpen()){
             return null;
         }            
             try
@@ -334,14 +334,16 @@ public class DBAdapter {
         // Null entries are skipped. ["a","b"] gives "a, b ", and the trailing space separates the
         // list from FROM.
         int n = columns.length;
+        boolean first = true;
 
         for (int i = 0; i < n; i++) {
             String column = columns[i];
 
             if (column != null) {
-                if (i > 0) {
+                if (!first) {
                     s.append(", ");
                 }
+                first = false;
                 s.append(column);
             }
         }
