@@ -121,6 +121,9 @@ public class DownloadMergeOperator
 						        }
 						        catch(Exception e)
 						        {
+						        }
+						        finally
+						        {
 						            if (raf != null)
 						            {
 						                try
