@@ -244,7 +244,7 @@ public class DBAdapter {
      * @param whereClause	删除条件
      * @return	执行结果
      */
-    public boolean delete(String tableName, String whereClause)
+    public boolean delete(String tableName, String whereClause, Object... whereArgs)
     {
         boolean result = false;
         if(database != null && database.isOpen()){
@@ -257,7 +257,7 @@ public class DBAdapter {
                 sql.append(tableName).append(StringUtils.isEmpty(whereClause)?"":(" where " + whereClause));                                
                 try
                 {
-                    database.execSQL(sql.toString());
+                    database.execSQL(sql.toString(), whereArgs);
                     result = true;
                 } catch(Exception exception)
                 {

@@ -297,7 +297,9 @@ public class FavorRecordOperator
             	tempFavor = (FavorObject)favorList.get(i);
             	if(tempFavor != null)
             	{ 
-            		deleteFavorByAlbumId(tempFavor._id);
+            		if(!StringUtils.isEmptyStr(tempFavor._id))
+            			deleteFavorByWhereCondition(TABLE_COLUMNS[1] + "=? and " + TABLE_COLUMNS[7] + " is ? and " + TABLE_COLUMNS[9] + "=?",
+            					tempFavor._id, tempFavor.tv_id, tempFavor.status);
             		favorList.remove(i);
             	}
         	}
@@ -358,7 +360,7 @@ public class FavorRecordOperator
      * Returns the result of appAdapter.delete. Returns false for an empty condition, an unopened
      * database, or an exception.
      */
-    protected boolean deleteFavorByWhereCondition(String whereCondition)
+    protected boolean deleteFavorByWhereCondition(String whereCondition, Object... whereArgs)
     {
     	if(StringUtils.isEmpty(whereCondition))
     		return false;
@@ -372,7 +374,7 @@ public class FavorRecordOperator
 		       	{
 		       		boolean delSuccess = false;
 	
-	                delSuccess = appAdapter.delete( TABLE_NAME, whereCondition);
+	                delSuccess = appAdapter.delete( TABLE_NAME, whereCondition, whereArgs);
 	                
 	                return delSuccess;
 		       	}
