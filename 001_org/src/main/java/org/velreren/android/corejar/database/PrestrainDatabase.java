@@ -12,6 +12,7 @@ import org.velreren.android.corejar.factory.SharedPreferencesFactory;
 
 public class PrestrainDatabase {
 	private Context mContext;
+	private static boolean copyFailed;
 
 	private PrestrainDatabase(Context context) {
 		mContext = context;
@@ -98,6 +99,7 @@ public class PrestrainDatabase {
 	private void checkAndUpdataIiuser(Context context) {
 
 		AppAdapter adapter = new AppAdapter(context);
+		boolean migrated = false;
 		synchronized (DBAdapter.lockObj) {
 			// 未能打开时不关闭
 			boolean closeAdapter = true;
@@ -123,11 +125,13 @@ public class PrestrainDatabase {
 						adapter.getDB().execSQL(oldDbPath.toString());
 
 						SQLiteDatabase db = adapter.getDB();
+						copyFailed = false;
 						copyTable("favor_tbl", db);
 						copyTable("download_tbl", db);
 						copyTable("rc_tbl", db);
 						copyTable("object_tbl", db);
 						copyTable("user_tbl", db);
+						migrated = !copyFailed;
 					}
 					DebugLog.log("PrestrainDatabase", "升级：老数据库用户行为部分导入新库");
 				} else {
@@ -145,10 +149,10 @@ public class PrestrainDatabase {
 
 		// 最后删掉老的数据库文件
 		try {
-			// Runs outside the lock, whether or not the copy above succeeded.
+			// Runs outside the lock, and only deletes once the copy above succeeded.
 			String pathDB = context.getFileStreamPath("qyvideo.db").getPath();
 			File f_pathDB = new File(pathDB);
-			if (!f_pathDB.exists()) {
+			if (!migrated || !f_pathDB.exists()) {
 				return;
 			}
 			f_pathDB.delete();
@@ -171,6 +175,7 @@ public class PrestrainDatabase {
 			copyTable1.append(tablename);
 			db.execSQL(copyTable1.toString());
 		} catch (SQLException e) {
+			copyFailed = true;
 			e.printStackTrace();
 		}
 	}
