@@ -584,6 +584,10 @@ public class RCRecordOperator extends DebugLog {
                 appAdapter.openWithReadMethod();
                 if (appAdapter.isOpen()) {
                     trimRcRecords("");
+                    // trimRcRecords may have released the database while deleting
+                    if (!appAdapter.isOpen()) {
+                        appAdapter.openWithReadMethod();
+                    }
                     cursor = appAdapter.query(true, TABLE_NAME, TABLE_COLUMNS,
                             "", null, null, null, TABLE_COLUMNS[8]
                                     + " desc", null);
