@@ -106,7 +106,7 @@ public class DebugLog
                         Log(" s1 id:" + s1id);
                         playIdList.add((new StringBuilder()).append(s1id).toString());
                     }
-                    for (int j = 0; j < idlist.size(); j++)
+                    for (int j = 0; idlist != null && j < idlist.size(); j++)
                     {
                         Log(" albumIdList:" + j + ":" + idlist.get(j));
                         playIdList.add((new StringBuilder()).append(idlist.get(j)).toString());
@@ -122,8 +122,8 @@ public class DebugLog
                     // Each collected id is turned into an Integer key, with -1 passed to toInt as
                     // its default, before the albumArray lookup.
                     Log(" album " + i + ":" + 
-                            viewObj.albumArray.get(
-                                    Integer.valueOf(StringUtils.toInt(playIdList.get(i), -1))).toString());
+                            String.valueOf(viewObj.albumArray.get(
+                                    Integer.valueOf(StringUtils.toInt(playIdList.get(i), -1)))));
                 }
 
                 Log("albumArray end");
