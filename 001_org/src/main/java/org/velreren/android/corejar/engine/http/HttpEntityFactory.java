@@ -46,7 +46,7 @@ public class HttpEntityFactory{
 		}
 
 		/**
-		 * StringEntity(String) uses HttpClient's default ISO-8859-1 charset and text/plain. An
+		 * The string is sent as text/plain encoded in UTF-8. An
 		 * empty string returns null.
 		 */
 		public static HttpEntity createHttpEntity(String httpStr) {
@@ -56,7 +56,7 @@ public class HttpEntityFactory{
 			
 			HttpEntity httpEntity = null;
 			try {
-				httpEntity = new StringEntity(httpStr);
+				httpEntity = new StringEntity(httpStr, "text/plain", HTTP.UTF_8);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
