@@ -58,7 +58,7 @@ public class SharedPreferencesFactory {
 	public static final String KEY_SETTING_PUSH_MSG_OFF = "KEY_SETTING_PUSH_MSG_OFF";
 	public static final String VALUE_PUSH_MSG_OFF = "1";
 
-	public static final String KEY_SETTING_GPS_LOC_OFF = "KEY_SETTING_PUSH_MSG_OFF";
+	public static final String KEY_SETTING_GPS_LOC_OFF = "KEY_SETTING_GPS_LOC_OFF";
 	public static final String VALUE_GPS_LOC_OFF = "1";
 
 	public static final String KEY_SETTING_MINI_LOGOVIEW_X = "KEY_SETTING_MINI_LOGOVIEW_X";
@@ -1058,12 +1058,12 @@ public class SharedPreferencesFactory {
 	}
 	
 	public static final void setSettingGpsLocOff(Context ctx, String gpsLocModel) {
-		set(ctx, KEY_SETTING_PUSH_MSG_OFF, gpsLocModel);
+		set(ctx, KEY_SETTING_GPS_LOC_OFF, gpsLocModel);
 	}
 
 	public static final String getSettingGpsLocOff(Context ctx,
 			String errorValue) {
-		return get(ctx, KEY_SETTING_PUSH_MSG_OFF, errorValue);
+		return get(ctx, KEY_SETTING_GPS_LOC_OFF, errorValue);
 	}
 	
 	public static final void setCPUClock(Context ctx,String clock){
