@@ -186,7 +186,7 @@ public class CategoryExt extends Category {
 			CategoryExt$Sub sub = (CategoryExt$Sub) obj;
 			// Sort entries always appear in the hint. Other leaves appear only when their id is
 			// not "0". For example, "A · B".
-			if (sub.getSelectedLeaf() instanceof CategoryExt$SortData || !sub.getSelectedLeaf().leafId.trim().equals("0")) {
+			if (sub.getSelectedLeaf() != null && (sub.getSelectedLeaf() instanceof CategoryExt$SortData || !sub.getSelectedLeaf().leafId.trim().equals("0"))) {
 				selectedWordsHint += sub.getSelectedLeaf().leafName + interval;
 			}
 		}
