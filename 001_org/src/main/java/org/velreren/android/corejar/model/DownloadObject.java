@@ -227,6 +227,14 @@ public class DownloadObject implements Parcelable, Serializable {
 		return super.equals(o);
 	}
 
+	@Override
+	public int hashCode() {
+		if (!StringUtils.isEmpty(DOWNLOAD_KEY)) {
+			return DOWNLOAD_KEY.hashCode();
+		}
+		return super.hashCode();
+	}
+
 	public void update(DownloadObject obj) {
 		// Copies only from an object with the same key. albumId, tvId and DOWNLOAD_KEY are never
 		// overwritten.
