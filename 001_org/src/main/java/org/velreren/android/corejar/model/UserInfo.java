@@ -114,7 +114,7 @@ public class UserInfo extends Observable implements IfaceResultCode {
 
 	@Override
 	public String toString() {
-		return "UserInfo [mUserAccount=" + userAccount + ", mPassword=" + password + ", userStatus=" + userStatus
+		return "UserInfo [mUserAccount=" + userAccount + ", mPassword=" + (password == null ? null : "******") + ", userStatus=" + userStatus
 				+ ", mLoginResponse=" + loginResponse + ", currentDayDownloadCount=" + currentDayDownloadCount + "]";
 	}
 
@@ -177,7 +177,7 @@ public class UserInfo extends Observable implements IfaceResultCode {
 
 		@Override
 		public String toString() {
-			return "LoginResponse [uid=" + uid + ", uname=" + uname + ", cookie_qencry=" + cookie_qencry
+			return "LoginResponse [uid=" + uid + ", uname=" + uname + ", cookie_qencry=" + (cookie_qencry == null ? null : "******")
 					+ ", vip=" + vip + ", accountType=" + accountType + "]";
 		}
 
