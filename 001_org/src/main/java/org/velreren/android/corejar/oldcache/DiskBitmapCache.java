@@ -185,7 +185,12 @@ final class DiskBitmapCache
 
 		while (isCacheFull())
 		{
+			int before = fileMap.size();
 			trimCache(fileMap.size() / 4);
+			if (fileMap.size() == before)
+			{
+				break;
+			}
 		}
 	}
 
@@ -212,7 +217,7 @@ final class DiskBitmapCache
 		File file = null;
 		long size = 0L;
 		int len = entryList.size();
-		for (int i = 0; i < len; i++)
+		for (int i = 0; i < len && i < maxSize; i++)
 		{
 			etr = (Map.Entry) entryList.get(i);
 			if (etr == null)
@@ -256,7 +261,12 @@ final class DiskBitmapCache
 		// Trims before writing, so the new file is never the one removed.
 		while (isCacheFull())
 		{
+			int before = fileMap.size();
 			trimCache(fileMap.size() / 4);
+			if (fileMap.size() == before)
+			{
+				break;
+			}
 		}
 		String cacheKey = toCacheKey(url);
 		if (Utils.isEmpty(cacheKey))
@@ -294,7 +304,12 @@ final class DiskBitmapCache
 			return false;
 		while (isCacheFull())
 		{
+			int before = fileMap.size();
 			trimCache(fileMap.size() / 4);
+			if (fileMap.size() == before)
+			{
+				break;
+			}
 		}
 		String fileName = toCacheKey(url);
 		if (Utils.isEmpty(fileName))
