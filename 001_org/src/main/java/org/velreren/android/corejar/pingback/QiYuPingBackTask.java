@@ -121,6 +121,7 @@ public class QiYuPingBackTask
 			catch (IOException e)
 			{
 				e.printStackTrace();
+				doFailed();
 			}
 			finally
 			{
@@ -139,7 +140,8 @@ public class QiYuPingBackTask
 			{
 				httpPost = new HttpPost(url);
 
-				UrlEncodedFormEntity entity = new UrlEncodedFormEntity(getNameValue(params), "UTF-8");
+				List<NameValuePair> nameValues = getNameValue(params);
+				UrlEncodedFormEntity entity = new UrlEncodedFormEntity(nameValues != null ? nameValues : new ArrayList<NameValuePair>(), "UTF-8");
 				httpPost.setEntity(entity);
                 //设置超时
                 HttpParams httpParameters = new BasicHttpParams();
@@ -171,6 +173,7 @@ public class QiYuPingBackTask
 			catch (IOException e)
 			{
 				e.printStackTrace();
+				doFailed();
 			}
 			finally
 			{
