@@ -121,7 +121,7 @@ public interface IDataTask {
 	
 	public int METHOD_QIDAN = 0x1056;
 	
-	public int METHOD_DISPLAY_PINGBACK = 0x1054;
+	public int METHOD_DISPLAY_PINGBACK = 0x1074;
 	
 	public int METHOD_WIDGET_IQIYI_91 = 0x1057;
 	
