@@ -130,11 +130,12 @@ public class ImageDataThreadPool {
     }
 
     final Object loadBitmapUrl(String url, boolean fullSize) {
+        InputStream is = null;
         try {
             URL imageUrl = new URL(url);
             URLConnection conn = imageUrl.openConnection();
             conn.connect();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             BitmapFactory.Options options = new BitmapFactory.Options();
             // inSampleSize 2 decodes at half of each side, so 800x600 becomes 400x300.
             if (fullSize)
@@ -166,6 +167,14 @@ public class ImageDataThreadPool {
             return bmp;
         } catch (Exception e) {
             return null;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
