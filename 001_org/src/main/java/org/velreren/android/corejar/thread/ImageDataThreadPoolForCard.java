@@ -179,15 +179,19 @@ public class ImageDataThreadPoolForCard {
 			URLConnection conn = url.openConnection();
 			conn.connect();
 			InputStream is = conn.getInputStream();
-			Bitmap bm = BitmapFactory.decodeStream(is);
-			if (bm != null) {
-				QYVedioLib.mImageCacheManager.putCache_AD(urlstring, bm);
-				if (imgCache != null)
-					imgCache.put(urlstring, bm);
+			try {
+				Bitmap bm = BitmapFactory.decodeStream(is);
+				if (bm != null) {
+					QYVedioLib.mImageCacheManager.putCache_AD(urlstring, bm);
+					if (imgCache != null)
+						imgCache.put(urlstring, bm);
+				}
+				return bm;
+			} finally {
+				is.close();
 			}
-			is.close();
-			return bm;
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return null;
 
