@@ -178,11 +178,12 @@ public class ImageDataThreadPoolNew {
 	 * Caches through putCache_AD. Any exception gives null, and a null decode is not cached.
 	 */
 	final Object fetchBitmapStream(String urlstring) {
+		InputStream is = null;
 		try {
 			URL url = new URL(urlstring);
 			URLConnection conn = url.openConnection();
 			conn.connect();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			Bitmap bm = BitmapFactory.decodeStream(is);
 			if (bm != null) {
 				QYVedioLib.mImageCacheManager.putCache_AD(urlstring, bm);
@@ -194,6 +195,14 @@ public class ImageDataThreadPoolNew {
 			is.close();
 			return bm;
 		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return null;
 
