@@ -117,7 +117,9 @@ public class LoadImageThread extends Thread {
 				// 继续等待阻塞
 				synchronized (waitLock) {
 					try {
-						waitLock.wait();
+						while (paused == true || isQueueEmpty()) {
+							waitLock.wait();
+						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
@@ -125,6 +127,12 @@ public class LoadImageThread extends Thread {
 			}
 		}
 
+	}
+
+	private boolean isQueueEmpty() {
+		synchronized (queueLock) {
+			return imageQueue.isEmpty();
+		}
 	}
 
 	// 取出队首的ImageView并加载其图片；队列为空时立即返回null
