@@ -13,6 +13,7 @@ public class BaseIfaceDataTask$XMLHandler extends DefaultHandler {
 	protected String localName;
 	public HashMap content = new HashMap();
 	BaseIfaceDataTask task;
+	private StringBuilder text;
 
 	public BaseIfaceDataTask$XMLHandler(BaseIfaceDataTask task) {
 		this.task = task;
@@ -27,19 +28,24 @@ public class BaseIfaceDataTask$XMLHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String name, Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, name, attributes);
 		this.localName = localName;
+		text = new StringBuilder();
 	}
 
 	@Override
 	public void endElement(String uri, String localName, String name) throws SAXException {
 		super.endElement(uri, localName, name);
+		text = null;
 	}
 
 	@Override
 	public void characters(char[] ch, int start, int length) throws SAXException {
 		super.characters(ch, start, length);
 		// SAX may deliver one element's text in several calls, and whitespace after a child also
-		// lands here. Each call replaces the value for the last started element.
-		content.put(localName, new String(ch, start, length));
+		// lands here. Text is gathered only while the last started element is still open.
+		if (text != null) {
+			text.append(ch, start, length);
+			content.put(localName, text.toString());
+		}
 	}
 
 }
