@@ -38,7 +38,7 @@ public class IfaceExceptionLogTask extends BaseIfaceDataTask {
 		.append("&tvId").append("=").append(parameters[1])//  tvid
 		.append("&albumId").append("=").append(parameters[2])// albumid
 		.append("&device_id").append("=").append(StringUtils.encoding(Utility.getIMEI(mContext)))//用户IMEI
-		.append("&ip").append("=").append((String)parameters[3])//用户IP
+		.append("&ip").append("=").append(parameters.length > 3 ? (String)parameters[3] : "")//用户IP
 		.append("&udid").append("=").append(QYVedioLib.getOpenUDID())
 		.append("&openudid").append("=").append(QYVedioLib.getOpenUDID())
         .append("&uniqid").append("=").append(Utility.getMacAddress(mContext));
