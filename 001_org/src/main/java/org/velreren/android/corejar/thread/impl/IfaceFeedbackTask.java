@@ -96,7 +96,7 @@ public class IfaceFeedbackTask extends BaseIfaceDataTask {
 			reportLog.append("fb_selfclass:").append((String)parameters[5]).append("\n");
 		}
 		
-		if (parameters[5] != null
+		if (!StringUtils.isEmptyArray(parameters, 6)&&parameters[5] != null
 				&& parameters[5] instanceof String){
 			nameValue.add(new BasicNameValuePair("speed_test", QYVedioLib.adLog));
 		}
