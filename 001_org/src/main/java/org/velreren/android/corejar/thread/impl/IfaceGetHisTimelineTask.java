@@ -200,7 +200,7 @@ public class IfaceGetHisTimelineTask extends BaseIfaceDataTask{
 								
 								List<String> idlistObj = (ArrayList<String>)eachMap.get("idlist");
 								
-								for (int j = 0; j < idlistObj.size(); j++) {
+								for (int j = 0; null != idlistObj && j < idlistObj.size(); j++) {
 									String tid = String.valueOf(idlistObj.get(j));
 
 									JSONObject eachFeedObj = null;
@@ -218,8 +218,8 @@ public class IfaceGetHisTimelineTask extends BaseIfaceDataTask{
 						}
 					}
 					
-					wrap.status = readInt(null, "status");
-					wrap.code = readInt(null, "code");
+					wrap.status = readInt(jsonObject, "status");
+					wrap.code = readInt(jsonObject, "code");
 				}
 			}
 			
