@@ -194,6 +194,7 @@ public class IfaceGetHisVideoTask extends BaseIfaceDataTask{
 								Map<String, Object> eachMap = (Map<String, Object>) wrap.albumIdList.get(i);
 								
 								List<String> idlistObj = (ArrayList<String>)eachMap.get("idlist");
+								if(null == idlistObj) continue;
 								
 								for (int j = 0; j < idlistObj.size(); j++) {
 									String tid = String.valueOf(idlistObj.get(j));
@@ -218,8 +219,8 @@ public class IfaceGetHisVideoTask extends BaseIfaceDataTask{
 						}
 					}
 					
-					wrap.status = readInt(null, "status");
-					wrap.code = readInt(null, "code");
+					wrap.status = readInt(jsonObject, "status");
+					wrap.code = readInt(jsonObject, "code");
 				}
 			}
 			
