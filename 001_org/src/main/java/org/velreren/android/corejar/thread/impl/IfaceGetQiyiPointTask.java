@@ -53,9 +53,8 @@ public class IfaceGetQiyiPointTask extends BaseIfaceDataTask {
 			// creditRest falls back to 0 when the field is missing.
 			creditRest = readInt(data, "creditRest", 0);
 		} catch (Exception e) {
-			// A parse failure returns 0, not null, so it looks the same to callers as a zero
-			// balance.
-			return 0;
+			// A parse failure returns null, the same as any other failed request.
+			return null;
 		}
 		return creditRest;
 	}
