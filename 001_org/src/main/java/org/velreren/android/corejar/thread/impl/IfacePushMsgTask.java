@@ -186,7 +186,9 @@ public class IfacePushMsgTask extends BaseIfaceDataTask {
 				for (int j = 0; j < rlabArray.length(); j++) {
 					JSONObject obj = readObj(rlabArray, j);
 					// Albums are kept as their raw JSON text and are not parsed into fields.
-					relalbums.add(obj.toString());
+					if (obj != null) {
+						relalbums.add(obj.toString());
+					}
 				}
 				pushDynamic.related_albums = relalbums;
 			}
