@@ -260,7 +260,7 @@ public class IfaceSearchTask extends BaseIfaceDataTask {
 									// builds sub-albums. The PPS site builds PPSData for any
 									// need_juhe. Non-PPS entries with any other need_juhe add
 									// nothing.
-									if("pps".endsWith(mAlbumItem.site_id)==false && mAlbumItem.need_juhe.equals("0")==true){
+									if(mAlbumItem.site_id.endsWith("pps")==false && mAlbumItem.need_juhe.equals("0")==true){
 										
 										int series_episodeIndex = readInt(seriesObject,"episode_index", -1);
 										String series_trackID = readString(seriesObject,"tv_id", "");
@@ -285,7 +285,7 @@ public class IfaceSearchTask extends BaseIfaceDataTask {
 											videoT._od = series_episodeIndex;
 											mEpisode.addT(videoT);
 										}
-									}else if("pps".endsWith(mAlbumItem.site_id)== false && mAlbumItem.need_juhe.equals("1")==true){
+									}else if(mAlbumItem.site_id.endsWith("pps")== false && mAlbumItem.need_juhe.equals("1")==true){
 										
 										String series_albumId = readString(seriesObject,"album_id", "");
 										String series_videoUrl = readString(seriesObject,"vedio_url", "");
@@ -317,7 +317,7 @@ public class IfaceSearchTask extends BaseIfaceDataTask {
 											mSeriesAlbumItem.tv_id = readString(seriesObject,"tv_id", "");
 											mEpisode.addA(mSeriesAlbumItem);
 										}
-									}else if("pps".endsWith(mAlbumItem.site_id)){
+									}else if(mAlbumItem.site_id.endsWith("pps")){
 										
 										// upload_id is always the parent album id. Only need_juhe
 										// "0" passes true to addPPSData.
