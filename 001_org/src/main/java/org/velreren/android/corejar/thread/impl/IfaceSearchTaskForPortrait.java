@@ -165,9 +165,10 @@ public class IfaceSearchTaskForPortrait extends BaseIfaceDataTask {
                 e.printStackTrace();
             }
         } catch (Exception e) {
-            // malformed response: return what has been parsed so far
+            // malformed response: report it as a failure
+            return null;
         }
-        // Invalid JSON yields an empty SearchResult, not null. A partial album failure yields
+        // Invalid JSON yields null. A partial album failure yields
         // whatever was parsed before it.
         return result;
     }
