@@ -55,8 +55,7 @@ public class IfaceTipsInfo extends BaseIfaceDataTask {
 
     @Override
     public Object paras(final Context context, Object httpResult) {
-        // httpResult is cast before the try block.
-        String result = (String)httpResult;
+        String result = httpResult instanceof String ? (String)httpResult : null;
         DebugLog.log("IfaceTipsInfo" , "result = " + result);
         JSONObject root = null;
         JSONObject response = null;
