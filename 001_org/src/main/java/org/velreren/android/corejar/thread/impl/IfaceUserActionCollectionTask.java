@@ -94,7 +94,7 @@ public class IfaceUserActionCollectionTask extends BaseIfaceDataTask {
     				urlbuff.append("&usract").append("=").append("share");
     	    		break;
     	    	case TYPE_PLYRACT_CTPLAY:
-    	    		urlbuff.append("&type").append("=").append(USRACT);
+    	    		urlbuff.append("&type").append("=").append(PLYRACT);
     				urlbuff.append("&plyract").append("=").append("ctplay");
     				urlbuff.append("&playpct").append("=").append(data[6]);
     	    		break;
