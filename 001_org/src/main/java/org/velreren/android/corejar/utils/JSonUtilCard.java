@@ -223,7 +223,7 @@ public class JSonUtilCard {
 						if(ret.albumIdList != null){
 							for(int i = 0; i < ret.albumIdList.size(); i ++){
 								ArrayList<String> albumIdList = (ArrayList<String>) ((Map) ret.albumIdList.get(i)).get("idlist");
-								for(int j = 0; j < albumIdList.size(); j ++){
+								for(int j = 0; albumIdList != null && j < albumIdList.size(); j ++){
 									String key = String.valueOf(albumIdList.get(j));
 									JSONObject albumIdJson = null;
 									// Empty ids are skipped, so the key is non-empty before the
@@ -390,7 +390,7 @@ public class JSonUtilCard {
 			ret.voteInfo = readString(json, "voteInfo", "");
 			ret.ppsResourceInfo = readString(json, "ppsResourceInfo", "");
 			ret.location = readString(json, "location", "");
-			ret.customExt = readString(json, "location", "");
+			ret.customExt = readString(json, "customExt", "");
 			ret.voiceUrl = readString(json, "voiceUrl", "");
 			ret.ugcVideoInfo = readString(json, "ugcVideoInfo", "");
 			ret._id = readString(json, "_id", "");
@@ -569,7 +569,7 @@ public class JSonUtilCard {
 						ret.mResourceContent.videoInfos = vis;
 					}
 				} catch (Exception e) {
-					ret.mUserInfo = null;
+					ret.mResourceContent.videoInfos = null;
 				}
 				
 				JSONObject cJson2 = readObj(cJson, "commentInfo");
@@ -589,10 +589,12 @@ public class JSonUtilCard {
 					try {
 						
 						ret.mResourceContent.targetUserInfo.uid = readString(uJson2, "uid", "");
-						if(StringUtils.isEmptyStr(readString(uJson2, "id", ""))){
+						ret.mResourceContent.targetUserInfo.id = readString(uJson2, "id", "");
+						if(StringUtils.isEmptyStr(ret.mResourceContent.targetUserInfo.id)){
 							ret.mResourceContent.targetUserInfo.id = readString(uJson2, "uid", "");
 						}
-						if(StringUtils.isEmptyStr(readString(uJson2, "avatar", ""))){
+						ret.mResourceContent.targetUserInfo.avatar = readString(uJson2, "avatar", "");
+						if(StringUtils.isEmptyStr(ret.mResourceContent.targetUserInfo.avatar)){
 							ret.mResourceContent.targetUserInfo.avatar = readString(uJson2, "iconUrl", "");
 						}
 						ret.mResourceContent.targetUserInfo.name = readString(uJson2, "name", "");
@@ -903,7 +905,7 @@ public class JSonUtilCard {
 			
 			ret.f_pos = readInt(json, "f_pos", -1);
 			ret.k_word = readString(json, "k_word", "");
-			ret.k_word = readString(json, "cn_year", "");
+			ret.cn_year = readString(json, "cn_year", "");
 			ret.qiyi_year = readString(json, "qiyi_year", "");
 			ret.fst_time = readString(json, "fst_time", "");
 			
@@ -1082,7 +1084,7 @@ public class JSonUtilCard {
 			ret.fileSize = readString(json, "fileSize", "");
 			ret.tvid = readString(json, "tvid", "");
 			ret.shareNum = readInt(json, "shareNum", 0);
-			ret.duration = readLong(json, "shareNum", 0);
+			ret.duration = readLong(json, "duration", 0);
 			ret.source = readString(json, "source", "");
 			ret.fileStatus = readString(json, "fileStatus", "");
 			ret.description = readString(json, "description", "");
