@@ -25,6 +25,7 @@ public class LoadMarkor {
         if (this.isShown) {
             return false;
         }
+        this.mMessage = null;
         if (!(StringUtils.isEmptyArray(objArr) || !(objArr[0] instanceof String))) {
             this.mMessage = (String) objArr[0];
         }
@@ -52,6 +53,7 @@ public class LoadMarkor {
         if (this.isShown) {
             return false;
         }
+        this.mMessage = null;
         if (!(StringUtils.isEmpty(message) || !(message instanceof String))) {
             this.mMessage = message;
         }
@@ -88,10 +90,10 @@ public class LoadMarkor {
         if (this.isShown) {
             if (this.mDialog != null && this.mDialog.isShowing()) {
                 this.mDialog.dismiss();
-                this.mDialog = null;
             }
             this.isShown = false;
         }
+        this.mDialog = null;
         return this.isShown;
     }
 
