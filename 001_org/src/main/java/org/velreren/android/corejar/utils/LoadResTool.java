@@ -16,7 +16,7 @@ public class LoadResTool {
                             .getDeclaredClasses();
             Class cls = null;
             for (Class cls2 : declaredClasses) {
-                String name = cls2.getName();
+                String name = cls2.getName().substring(cls2.getName().lastIndexOf('.') + 1);
                 if (name.contains(str)) {
                     cls = cls2;
                     break;
