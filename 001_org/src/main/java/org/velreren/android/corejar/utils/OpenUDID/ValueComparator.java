@@ -24,7 +24,7 @@ final class ValueComparator implements Comparator
     if (((Integer)manager.udidCounts.get(o)).intValue() < ((Integer)manager.udidCounts
         .get(o1)).intValue())
       return 1;
-    return manager.udidCounts.get(o) == manager.udidCounts
-        .get(o1) ? 0 : -1;
+    return manager.udidCounts.get(o).equals(manager.udidCounts
+        .get(o1)) ? 0 : -1;
   }
 }
