@@ -12,19 +12,19 @@ public class SimpleUtils {
     }
 
     public static String getHost(String str) {
-        int indexOf = str.toLowerCase().indexOf("http://");
+        int indexOf = str.indexOf("://");
         if (indexOf < 0) {
             str = "http://" + str;
-            indexOf = 0;
+            indexOf = 4;
         }
-        String substring = str.substring(indexOf + 7);
+        String substring = str.substring(indexOf + 3);
         indexOf = substring.indexOf("/");
         if (indexOf != -1) {
             substring = substring.substring(0, indexOf);
-            indexOf = substring.indexOf(":");
-            if (indexOf != -1) {
-                substring = substring.substring(0, indexOf);
-            }
+        }
+        indexOf = substring.indexOf(":");
+        if (indexOf != -1) {
+            substring = substring.substring(0, indexOf);
         }
         return substring;
     }
