@@ -177,9 +177,12 @@ public class StorageCheckor {
             sdCards.add(Environment.getExternalStorageDirectory().getAbsolutePath());
         }
         String secondCardPath = null;
+        Process process = null;
+        BufferedReader bufferedReader = null;
         try {
             // Parse the output of "mount" for a writable card directory other than the primary one.
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(Runtime.getRuntime().exec("mount").getInputStream()));
+            process = Runtime.getRuntime().exec("mount");
+            bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             readLines:
             while (true) {
                 String readLine = bufferedReader.readLine();
@@ -202,6 +205,17 @@ public class StorageCheckor {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         if (!(StringUtils.isEmpty(secondCardPath) || sdCards.contains(secondCardPath))) {
             sdCards.add(secondCardPath);
