@@ -20,7 +20,11 @@ public class StringSecurity {
         try {
             MessageDigest instance = MessageDigest.getInstance("MD5");
             instance.update(str.getBytes());
-            return new String(instance.digest());
+            StringBuilder hex = new StringBuilder();
+            for (byte b : instance.digest()) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
         } catch (NoSuchAlgorithmException e) {
             return null;
         }
