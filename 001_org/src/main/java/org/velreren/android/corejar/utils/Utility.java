@@ -37,11 +37,13 @@ import java.net.NetworkInterface;
 import java.security.MessageDigest;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Enumeration;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -216,11 +218,11 @@ public class Utility implements IParamName {
 
 		// For example, 3725 gives minute 62 and second 5, then hour 1 and minute 2, so the result
 		// is "01:02:05".
-		if (second > 60) {
+		if (second >= 60) {
 			minute = (int) (second / 60);
 			second = second % 60;
 		}
-		if (minute > 60) {
+		if (minute >= 60) {
 			hour = minute / 60;
 			minute = minute % 60;
 		}
@@ -923,6 +925,9 @@ public class Utility implements IParamName {
 				playVideoAddr += "?";
 			}
 			String sid = getIMEI(QYVedioLib.s_globalContext);
+			if (sid == null) {
+				sid = "";
+			}
 			// Newlines are stripped so the encoded id stays on a single URL line.
 			playVideoAddr += "msessionid="
 					+ Base64.encodeToString(sid.getBytes(), 0)
@@ -1026,7 +1031,7 @@ public class Utility implements IParamName {
 	{
 		DisplayMetrics dm = new DisplayMetrics();
 		dm = QYVedioLib.s_globalContext.getResources().getDisplayMetrics();
-		DecimalFormat dFormat=new DecimalFormat("#.0"); 
+		DecimalFormat dFormat=new DecimalFormat("#.0", new DecimalFormatSymbols(Locale.US)); 
 		int dpiX = dm.widthPixels;
 		int dpiY= dm.heightPixels;
 		float densityDpi = dm.densityDpi;
@@ -1087,15 +1092,23 @@ public class Utility implements IParamName {
 	public static String getProcessor()
 	{
 		
+		BufferedReader br = null;
 		try {
 			FileReader fr = new FileReader("/proc/cpuinfo");
-			BufferedReader br = new BufferedReader(fr);
+			br = new BufferedReader(fr);
 	        String line = br.readLine();
 	        // This takes the value after the first "key: " on the first line of /proc/cpuinfo, or
 	        // "" if anything fails.
 	        String[] array = line.split(":\\s+", 2);
 	        return array[1]; 
 		} catch (Exception e) {
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return "";
 	}
@@ -1301,8 +1314,10 @@ public class Utility implements IParamName {
     
 	public static String getNetWork_ar(Context context) {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo.State mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-		NetworkInfo.State wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State mobile = mobileInfo != null ? mobileInfo.getState() : null;
+		NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : null;
 		String type = "";
 		// Mobile is checked first, so "3G" is reported whenever mobile is connected or connecting,
 		// even if Wi-Fi is up too.
