@@ -51,6 +51,8 @@ public class AndroidInfos{
         	try{ if (input != null) input.close(); }catch (IOException ioe) {}
         	try{ if (isReader != null) isReader.close(); }catch (IOException ioe) {}
         	try{ if (stream != null) stream.close(); }catch (IOException ioe) {}
+        	try{ ((InputStream) map.get("error")).close(); }catch (IOException ioe) {}
+        	((Process) map.get("process")).destroy();
         }
         mCpuFeature = sb.toString();
         return mCpuFeature;
@@ -85,6 +87,8 @@ public class AndroidInfos{
         	try{ if (input != null) input.close(); }catch (IOException ioe) {}
         	try{ if (isReader != null) isReader.close(); }catch (IOException ioe) {}
         	try{ if (stream != null) stream.close(); }catch (IOException ioe) {}
+        	try{ ((InputStream) map.get("error")).close(); }catch (IOException ioe) {}
+        	((Process) map.get("process")).destroy();
         }
         return sb.toString();
 	}
@@ -108,7 +112,8 @@ public class AndroidInfos{
 	}
 	
 	/**
-	 * Returns stdout under "input" and stderr under "error", or null if exec throws. The process
+	 * Returns stdout under "input", stderr under "error" and the process under "process", or null
+	 * if exec throws. The process
 	 * is not waited on here.
 	 */
 	public static Map runCmd(String ShellStr) {
@@ -118,6 +123,7 @@ public class AndroidInfos{
 			process = Runtime.getRuntime().exec(ShellStr);
 			map.put("input", process.getInputStream());
 			map.put("error", process.getErrorStream());
+			map.put("process", process);
 			return map;
 		} catch (IOException ioe) {
 		}
