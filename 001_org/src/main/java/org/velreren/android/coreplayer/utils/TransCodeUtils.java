@@ -70,8 +70,12 @@ public class TransCodeUtils {
 			path.mkdirs();
 		}
 
-		// src must have a '.' after its last '/', or substring throws. For example,
+		// src must have a '.' after its last '/'; otherwise the input error is reported. For example,
 		// "/a/b/movie.qsv" gives "movie".
+		if (src.lastIndexOf('.') <= src.lastIndexOf('/')) {
+			mHandler.obtainMessage(TRANSCODE_INPUT_ERROR).sendToTarget();
+			return -1;
+		}
 		srcFileName = src.substring(src.lastIndexOf('/') + 1, src.lastIndexOf('.'));
 		destFileName = dest + "/" + srcFileName + ".mp4";
 
@@ -117,11 +121,13 @@ public class TransCodeUtils {
 		// An empty source never enters the loop and so returns -1, which startTransCode treats as
 		// a failure. A 10000-byte file reads 4096, 4096 and 1808, and returns 1808.
 		long count = -1;
+		InputStream srcIs = null;
+		FileOutputStream destOutputStream = null;
 		try {
 			File srcFile = new File(src);
-			if (srcFile.exists()) {
-				InputStream srcIs = new FileInputStream(src);
-				FileOutputStream destOutputStream = new FileOutputStream(dest);
+			if (srcFile.exists() && !srcFile.getCanonicalPath().equals(new File(dest).getCanonicalPath())) {
+				srcIs = new FileInputStream(src);
+				destOutputStream = new FileOutputStream(dest);
 	            byte[] bytes = new byte[4096];
 	            int bytesRead = 0; 
 	            while ((bytesRead = srcIs.read(bytes)) != -1) {   
@@ -134,6 +140,9 @@ public class TransCodeUtils {
 			
 			} catch (Exception e) {
 				count = -1;
+			} finally {
+				try { if (srcIs != null) srcIs.close(); } catch (IOException e) { }
+				try { if (destOutputStream != null) destOutputStream.close(); } catch (IOException e) { }
 			}
 		  
 		return count;
