@@ -4,7 +4,9 @@ import java.lang.reflect.Array;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -137,6 +139,6 @@ public class StringUtils {
 	 * 百分比保留一位小数，不带 %
 	 */
 	public static String calXB(float percent) {
-		return new DecimalFormat("0.0").format(percent);
+		return new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US)).format(percent);
 	}
 }
