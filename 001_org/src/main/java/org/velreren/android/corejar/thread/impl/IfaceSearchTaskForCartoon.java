@@ -84,8 +84,6 @@ public class IfaceSearchTaskForCartoon extends BaseIfaceDataTask {
 		JSONObject resultObj = null;
 		SearchResult mSearchResult = new SearchResult();
 		try {
-			// Errors after this point return the partially filled result through the catch below,
-			// while IfaceSearchTask returns null in the same case.
 			JSONObject root = new JSONObject(result);
 			JSONObject responseObj = readObj(root, "response");	
 			JSONObject headerObj = readObj(responseObj, "header");
@@ -183,8 +181,7 @@ public class IfaceSearchTaskForCartoon extends BaseIfaceDataTask {
 			}
 			
 		} catch (Exception e) {
-			// 解析出错时返回已解析出的部分结果
-			return mSearchResult;
+			return null;
 		}
 		return mSearchResult;
 	}

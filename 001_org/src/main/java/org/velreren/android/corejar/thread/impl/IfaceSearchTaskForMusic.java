@@ -157,10 +157,9 @@ public class IfaceSearchTaskForMusic extends BaseIfaceDataTask {
                 e.printStackTrace();
             }
         } catch (Exception e) {
-            // malformed response: return what has been parsed so far
+            // malformed response: report it as a failure
+            return null;
         }
-        // If the body is not valid JSON, or "response" fails to parse, this returns an empty
-        // SearchResult rather than null.
         return result;
     }
 }
