@@ -179,6 +179,23 @@ public class LocalStoreTest {
 		assertEquals("t22", ((RC) records.get(0)).tvId);
 		assertEquals("t3", ((RC) records.get(19)).tvId);
 		assertEquals(1, DataBaseFactory.mRCOp.getLocalRc("u2").size());
+		// the whole table keeps its newest 20 too
+		assertEquals(20, DataBaseFactory.mRCOp.getLocalRc().size());
+	}
+
+	@Test
+	public void favouritesKeepTheNewest20EvenWhenADroppedOneSharesItsAlbum() {
+		for (int i = 0; i <= 20; i++) {
+			FavorObject f = new FavorObject();
+			f._id = i % 20 == 0 ? "s" : "a" + i;
+			f.tv_id = "t" + i;
+			f.a_cid = 6; // one row per episode
+			DataBaseFactory.mFavorOp.saveOrUpdate(f);
+		}
+		DataBaseFactory.mFavorOp.getFavorsByStatus(FavorObject.STATUS_FAVOR);
+		List favors = DataBaseFactory.mFavorOp.getFavorsByStatus(FavorObject.STATUS_FAVOR);
+		assertEquals(20, favors.size());
+		assertEquals("t20", ((FavorObject) favors.get(0)).tv_id);
 	}
 
 	@Test

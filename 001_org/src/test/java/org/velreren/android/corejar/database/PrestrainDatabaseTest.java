@@ -2,6 +2,7 @@ package org.velreren.android.corejar.database;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -118,6 +119,19 @@ public class PrestrainDatabaseTest {
 		assertEquals("ep1", moved.text);
 		assertEquals("http://dl/1", moved.fDownloadRequestUrl);
 		assertEquals(DownloadObject$PausedReason.MANUALLY, moved.pausedReason);
+	}
+
+	@Test
+	public void aFailedCopyKeepsTheOldDatabase() {
+		DataBaseFactory.getInstance().init(context);
+		DataBaseFactory.mFavorOp.saveOrUpdate(new FavorObject());
+		// the old file's favourite takes the same id as the new one's
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getFileStreamPath(DBAdapter.DB_NANE), null);
+		old.execSQL("insert into favor_tbl(_id, a_t) values (?, ?)", new Object[] { "a1", "Show" });
+		old.close();
+
+		PrestrainDatabase.checkAndUpdata(context, 30);
+		assertTrue(context.getFileStreamPath(DBAdapter.DB_NANE).exists());
 	}
 
 	@Test

@@ -200,5 +200,10 @@ public class ContentRequestsTest {
 		// ... while the share reply's platforms read missing as -1
 		ShareMessage msg = (ShareMessage) new IfaceShareMsgTask().paras(context, "{\"response\":{\"header\":{},\"result\":{\"sina\":1}}}");
 		assertEquals(-1, msg.qzone);
+		// a missing site_id is no PPS site: the album's episodes are its own tracks
+		String episodes = hit.replace("\"album_id\":\"7\"", "\"album_id\":\"7\",\"need_juhe\":\"0\",\"isSkip\":0,"
+				+ "\"chnsets\":{\"chnset\":[{\"tv_id\":\"8\",\"episode_index\":1}]}");
+		SearchResult.Episode episode = (SearchResult.Episode) ((SearchResult) task.paras(context, episodes)).episodes.get(0);
+		assertEquals(SearchResult.Episode.EpisodeType.INNER_TV, episode.episodeType);
 	}
 }
