@@ -179,6 +179,18 @@ public class AdsTest {
 	}
 
 	@Test
+	public void aPauseAdAnsweredAfterTheHostReleasedThePlayerIsDropped() throws Exception {
+		player.setDataSource(1002, 3001, new SimpleMediaPlayer(), null);
+		until(36866);
+		player.start();
+		until(36872);
+		player.pause();
+		VideoPlayer.getInstance().checkPauseAds(true);
+		player.release(true);
+		Host.requestsDone(); // the mixer's answer comes in
+	}
+
+	@Test
 	public void anEmptyOrErrorMixerBodyShowsNoPauseAdAndReportsAFailure() throws Exception {
 		int pinged = server.stored("adpingback").size();
 		AdsPauseController.getInstance().init("", "YOUR_AD_PARTNER_ID", "1002");

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.teldetix.video.advertising.AdsClientController;
+import org.velreren.android.corejar.model.DownloadObject;
 import org.velreren.android.corejar.model.PlayExtraObject;
 
 import stubserver.StubServer;
@@ -79,6 +80,10 @@ public class PlayTest {
 		assertTrue(hits("playurl=http%3A%2F%2Fwww.video.example%2Fv_4001.html") > 0);
 		assertEquals("4001", VideoPlayer.getInstance().eObj.getT()._id);
 		assertEquals(610000, player.getDuration());
+		events.clear(); // then another album by its ids
+		player.setDataSource(1001, 2001, new SimpleMediaPlayer(), null);
+		prepared();
+		assertEquals("2001", VideoPlayer.getInstance().eObj.getT()._id);
 	}
 
 	@Test
@@ -197,6 +202,16 @@ public class PlayTest {
 		VideoPlayer.getInstance().eObj.setT(t);
 		assertEquals(new HashSet<Integer>(Arrays.asList(1, 32, 2)), VideoPlayer.getInstance().getVideoRateMap().keySet());
 		assertEquals(t.res, VideoPlayer.getInstance().getVideoRateList());
+	}
+
+	@Test
+	public void anOfflineEpisodeWithoutRateListsMapsItsDownloadedFile() {
+		VideoPlayer.getInstance().eObj = new PlayExtraObject();
+		VideoPlayer.getInstance().eObj.setT(new _T());
+		DownloadObject download = new DownloadObject("1001", "2001");
+		download.res_type = 4;
+		VideoPlayer.getInstance().eObj.setD(download);
+		assertEquals(Collections.singleton(4), VideoPlayer.getInstance().getVideoRateMap().keySet());
 	}
 
 	static _R rate(int type) {

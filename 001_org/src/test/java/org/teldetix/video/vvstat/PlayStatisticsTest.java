@@ -104,6 +104,10 @@ public class PlayStatisticsTest {
 		assertEquals("7101", server.stored("vvlog").get(before).split("\t")[8]); // the uid field
 		RC record = (RC) LocalDataCache.getInstants().getObject(LocalDataCache.KEY_RC, "1001");
 		assertEquals("2001 62", record.tvId + " " + record.videoPlayTime);
+		VideoPlayer.getInstance().eObj.getT()._dn = ""; // an episode without its duration
+		VideoPlayer.getInstance().eObj.setPlayTime(62000);
+		LocalDataCache.getInstants().saveRC(VideoPlayer.getInstance().eObj);
+		assertEquals(62, ((RC) LocalDataCache.getInstants().getObject(LocalDataCache.KEY_RC, "1001")).videoPlayTime);
 		assertFalse(failFile().exists());
 	}
 
