@@ -54,8 +54,8 @@ public class PingBackTask {
 	}
 
 	/**
-	 * Called for any other HTTP status. Neither callback runs on an exception or while the network
-	 * is off.
+	 * Called for any other HTTP status or an I/O error. Neither callback runs while the network is
+	 * off.
 	 */
 	public void doFailed() {
 
@@ -101,7 +101,7 @@ public class PingBackTask {
 					doFailed();
 				}
 			} catch (UnsupportedEncodingException e) {
-				// Exceptions are only printed, and neither callback runs.
+				// Encoding and protocol exceptions are only printed, and neither callback runs.
 				e.printStackTrace();
 			}
 
@@ -109,6 +109,7 @@ public class PingBackTask {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				doFailed();
 			} finally {
 				if (null != request) {
 					// Runs on every path once the request exists, so the connection is released.
@@ -148,6 +149,7 @@ public class PingBackTask {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				doFailed();
 			} finally {
 				if (null != request) {
 					request.abort();
