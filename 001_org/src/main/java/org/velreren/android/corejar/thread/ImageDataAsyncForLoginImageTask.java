@@ -279,16 +279,24 @@ public class ImageDataAsyncForLoginImageTask extends AsyncTask<Object, Object, O
      * Caches nothing. Returns null on any exception or when the stream does not decode.
      */
     private static Object loadBitmapUrl(String url) {
+        InputStream in = null;
         try {
             URL imageUrl = new URL(url);
             URLConnection conn = imageUrl.openConnection();
             conn.connect();
-            InputStream in = conn.getInputStream();
+            in = conn.getInputStream();
             Bitmap bmp = BitmapFactory.decodeStream(in);
             in.close();
             return bmp;
         } catch (Exception e) {
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                }
+            }
         }
     }
 

@@ -224,11 +224,12 @@ public class ImageDataAsyncTask extends AsyncTask<Object, Object, Object> implem
 
     private Object loadViaUrlConnection(String url, boolean cacheFlag) {
         Bitmap bitmap;
+        InputStream is = null;
         try {
             URL imageUrl = new URL(url);
             URLConnection conn = imageUrl.openConnection();
             conn.connect();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             // Catching Throwable also covers OutOfMemoryError on a large image. Any decode failure
             // becomes a null result instead of an exception.
             try {
@@ -248,6 +249,13 @@ public class ImageDataAsyncTask extends AsyncTask<Object, Object, Object> implem
             return bitmap;
         } catch (Exception e) {
             return null;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                }
+            }
         }
     }
 
