@@ -167,6 +167,7 @@ public class PlayStatisticsTest {
 		requests.addPingbackTask(new PingBackTask(URLConstants.getKDB_LOG_URI(), PingBackTask.REQ_POST, buffering.toString()));
 		QiYuPingBackQueue queue = new QiYuPingBackQueue();
 		queue.start();
+		queue.addTask(new QiYuPingBackTask(URLConstants.getKDB_LOG_URI(), QiYuPingBackTask.REQ_POST)); // no parameters: the worker goes on
 		queue.addTask(new QiYuPingBackTask(URLConstants.PINGBACK_URL + "?t=20&aid=1001&tvid=2001", QiYuPingBackTask.REQ_GET));
 		new SearchPingbackController().initStat("1001", "2001", 4, "", "mkey", "");
 		Loop.until(() -> server.stored("kdb").size() > kdb && server.stored("qiyu").size() > qiyu && server.stored("vvlog").size() > vv, 10000);

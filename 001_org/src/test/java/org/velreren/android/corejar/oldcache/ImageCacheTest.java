@@ -96,4 +96,19 @@ public class ImageCacheTest {
 		assertTrue(old[1].exists() && old[2].exists() && old[3].exists());
 		assertTrue(new File(dir, "pic.video.example_pic?name=cover.qiyi_suffix_pic").exists());
 	}
+
+	@Test
+	public void diskCacheOverItsSizeStillWritesWhenItsIndexedFilesAreGone() throws Exception {
+		File gone = new File(dir, "gone.qiyi_suffix_pic");
+		RandomAccessFile file = new RandomAccessFile(gone, "rw");
+		file.setLength(21 * 1024 * 1024);
+		file.close();
+		ICacheManager cache = CacheFactory.creator(CacheFactory.MODE_MEMORY_DISK, context);
+		gone.delete();
+		Thread put = new Thread(() -> cache.putCache(URL, solid(Color.GREEN)));
+		put.setDaemon(true);
+		put.start();
+		put.join(10000);
+		assertTrue(new File(dir, "pic.video.example_pic?name=cover.qiyi_suffix_pic").exists());
+	}
 }

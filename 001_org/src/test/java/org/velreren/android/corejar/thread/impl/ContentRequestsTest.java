@@ -140,6 +140,8 @@ public class ContentRequestsTest {
 		assertEquals("9.0", grade.score);
 		assertEquals("2", grade.voters);
 		assertEquals("1", ((GradeAlbumTask$XmlGrade) run(new GradeAlbumTask(), "404", "5")).respcode);
+		String indented = "<grade>\n  <respcode>0</respcode>\n  <score>8.0</score>\n</grade>";
+		assertEquals("8.0", ((GradeAlbumTask$XmlGrade) new GradeAlbumTask().paras(context, indented)).score);
 
 		GetGpsInfo gps = (GetGpsInfo) run(new IfaceGetGpsInfo(), "22.4,114.1");
 		assertEquals("[Harbour Lights, Night Market]", titles(gps.aObjList).toString());

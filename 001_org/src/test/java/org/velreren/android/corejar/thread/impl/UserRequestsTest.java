@@ -185,6 +185,10 @@ public class UserRequestsTest {
 		FeedListAndRecomendVideoListAndRecomendListWrap timeline = (FeedListAndRecomendVideoListAndRecomendListWrap) call(new IfaceGetHisTimelineTask(), his);
 		assertEquals(1, timeline.feedBeanList.size());
 		assertEquals("Kites over the bay", ((DynamicInfo$videoInfo) ((DynamicInfo) timeline.feedBeanList.get(0)).mResourceContent.videoInfos.get(0)).title);
+		// an ad card without an idlist, and status and code read from the reply
+		timeline = (FeedListAndRecomendVideoListAndRecomendListWrap) new IfaceGetHisTimelineTask().paras(context,
+				"{\"albumIdList\":[{\"_id\":\"ad1\"},{\"idlist\":[\"t1\"]}],\"albumArray\":{},\"status\":1,\"code\":5}");
+		assertEquals("1 5", timeline.status + " " + timeline.code);
 
 		UserFriendshipRequestBean followers = new UserFriendshipRequestBean();
 		followers.myuid = "7102";
