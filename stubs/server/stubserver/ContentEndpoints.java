@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints of the content service for the core library's requests (job L1 a-c), answered
+ * Stand-in endpoints of the content service for the core library's requests, answered
  * from the catalogue ("albums", "categories", "stars", "menus", "search") and from what earlier
  * requests stored. It is not the real service:
  * - app config (iface host api/...): initApp, iface15 (help), getMyMenu, getDiscover, getNewActivity,

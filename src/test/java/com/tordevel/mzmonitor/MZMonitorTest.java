@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 import testutil.Loop;
 
-/** L9: the MZ monitor sends a tracking URL with the device facts, fetches its profile, caches a failed URL and retries it. */
+/** The MZ monitor sends a tracking URL with the device facts, fetches its profile, caches a failed URL and retries it. */
 @RunWith(RobolectricTestRunner.class)
 public class MZMonitorTest {
 

@@ -46,7 +46,7 @@ import stubserver.StubServer;
 import testutil.Host;
 import testutil.Loop;
 
-/** J6 pre-roll, J7 pause ads, the ad rules they rest on and the cue-point and new-ad-info requests. */
+/** Pre-roll and pause ads, the ad rules they rest on and the cue-point and new-ad-info requests. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 	final List<Integer> events = Collections.synchronizedList(new ArrayList<Integer>());

@@ -34,7 +34,7 @@ import stubserver.StubServer;
 import testutil.Host;
 import testutil.Loop;
 
-/** J2-J5: a host plays an album episode by id or by page URL, drives it and switches its rate. */
+/** A host plays an album episode by id or by page URL, drives it and switches its rate. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
 	final List<Integer> events = Collections.synchronizedList(new ArrayList<Integer>());

@@ -23,7 +23,7 @@ import stubserver.CoreEndpoints;
 import stubserver.StubServer;
 import testutil.Loop;
 
-/** J1: a host app starts the SDK; the init-login request fills QYVedioLib.mInitApp. */
+/** A host app starts the SDK; the init-login request fills QYVedioLib.mInitApp. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
 

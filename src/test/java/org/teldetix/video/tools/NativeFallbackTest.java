@@ -21,7 +21,7 @@ import org.teldetix.video.utils.HardWareDecodeInfos;
 import org.velreren.android.corejar.QYVedioLib;
 import org.velreren.android.coreplayer.utils.TransCodeUtils;
 
-/** J10: without the native libraries and the decoder dex, the code's own fallbacks run. */
+/** Without the native libraries and the decoder dex, the code's own fallbacks run. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeFallbackTest {
 	final Context context = RuntimeEnvironment.getApplication();

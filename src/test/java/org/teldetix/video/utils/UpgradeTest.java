@@ -35,7 +35,7 @@ import stubserver.StubServer;
 import testutil.Host;
 import testutil.Loop;
 
-/** J9: the album's silent APK download, installing it from the ad's button, and the upgrade dialog. */
+/** The album's silent APK download, installing it from the ad's button, and the upgrade dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
 	static final String APK_URL = "http://dl.video.example/apk/NightMarketPlayer.apk"; // album 1003's dl_url

@@ -41,7 +41,7 @@ import stubserver.StubServer;
 import testutil.Host;
 import testutil.Loop;
 
-/** J8: the VV line of a play, its retry file, the play record, the exception log and the pingbacks. */
+/** The VV line of a play, its retry file, the play record, the exception log and the pingbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayStatisticsTest {
 	final List<Integer> events = Collections.synchronizedList(new ArrayList<Integer>());

@@ -28,7 +28,7 @@ import org.velreren.android.corejar.model.RC;
 import org.velreren.android.corejar.model.SearchSuggest;
 import org.velreren.android.corejar.model.UserInfo;
 
-/** L2: a caller uses the local store through DataBaseFactory's operators on a fresh database. */
+/** A caller uses the local store through DataBaseFactory's operators on a fresh database. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalStoreTest {
 

@@ -33,7 +33,7 @@ import org.velreren.android.corejar.thread.impl.IfaceGetMyMainMenuInfo;
 
 import testutil.Loop;
 
-/** L2 upgrade and L3 seed: PrestrainDatabase.checkAndUpdata after DataBaseFactory.init. */
+/** The upgrade and the seed data: PrestrainDatabase.checkAndUpdata after DataBaseFactory.init. */
 @RunWith(RobolectricTestRunner.class)
 public class PrestrainDatabaseTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.velreren.android.corejar.utils.ResourcesTool;
 
-/** L5: the factories give a drawable per category and state, -1 where a category has none. */
+/** The factories give a drawable per category and state, -1 where a category has none. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageFactoriesTest {
 

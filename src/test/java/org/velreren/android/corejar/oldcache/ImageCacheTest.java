@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.velreren.android.corejar.QYVedioLib;
 
-/** L4 caches: memory LRU with weak overflow, files named by URL, oldest evicted past 20 MB. */
+/** Caches: memory LRU with weak overflow, files named by URL, oldest evicted past 20 MB. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageCacheTest {
 

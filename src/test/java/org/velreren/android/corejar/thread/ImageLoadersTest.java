@@ -22,7 +22,7 @@ import stubserver.ImageEndpoints;
 import stubserver.StubServer;
 import testutil.Loop;
 
-/** L4: each loader shows a picture from the image host; the second load comes from the cache. */
+/** Each loader shows a picture from the image host; the second load comes from the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoadersTest {
 

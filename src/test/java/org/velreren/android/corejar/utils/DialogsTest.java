@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** L7: the loading dialog and the confirm dialog open over an activity. */
+/** The loading dialog and the confirm dialog open over an activity. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 

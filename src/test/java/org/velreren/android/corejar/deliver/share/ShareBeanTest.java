@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.velreren.android.corejar.utils.ResourcesTool;
 
-/** L8: a ShareBean crosses a Parcel field for field; its action carries the share module bits. */
+/** A ShareBean crosses a Parcel field for field; its action carries the share module bits. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareBeanTest {
 

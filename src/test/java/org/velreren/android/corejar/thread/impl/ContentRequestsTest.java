@@ -44,7 +44,7 @@ import stubserver.CoreEndpoints;
 import stubserver.StubServer;
 import testutil.Host;
 
-/** L1 a-c: each content request run through todo, its callback and paras against the stand-in service. */
+/** Each content request run through todo, its callback and paras against the stand-in service. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentRequestsTest {
 

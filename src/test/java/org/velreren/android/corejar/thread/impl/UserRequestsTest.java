@@ -43,7 +43,7 @@ import org.velreren.android.corejar.model.UserFriendshipRequestBean;
 import stubserver.StubServer;
 import testutil.Host;
 
-/** L1 d–i: records, payments and VIP, social feed, push and collection logs through todo -> stand-in -> paras. */
+/** Records, payments and VIP, social feed, push and collection logs through todo -> stand-in -> paras. */
 @RunWith(RobolectricTestRunner.class)
 public class UserRequestsTest {
 

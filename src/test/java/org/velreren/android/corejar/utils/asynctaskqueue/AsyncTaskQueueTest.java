@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testutil.Loop;
 
-/** L6: the queue runs its tasks in order on its thread, calls back on the main thread, times out a slow one. */
+/** The queue runs its tasks in order on its thread, calls back on the main thread, times out a slow one. */
 @RunWith(RobolectricTestRunner.class)
 public class AsyncTaskQueueTest {
 
