@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.velreren.playersdk.IQiyiHandlerEventId;
 import com.velreren.playersdk.IQiyiVideoPlayer;
 import com.velreren.playersdk.VideoPlayer;
 
@@ -78,8 +79,8 @@ public class ExampleLauncher {
 		});
 		ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
 		activity = controller.get();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null || activity.events.contains(36866));
-		if (!activity.events.contains(36866)) {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null || activity.events.contains(IQiyiHandlerEventId.ON_PREPARED));
+		if (!activity.events.contains(IQiyiHandlerEventId.ON_PREPARED)) {
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			int requests = 0;
 			for (String hit : StubServer.start().hits())
@@ -92,7 +93,7 @@ public class ExampleLauncher {
 		if (next != null) {
 			activity.events.clear();
 			activity.play(Integer.parseInt(next.split(":")[0]), Integer.parseInt(next.split(":")[1]));
-			waitFor(() -> activity.events.contains(36866));
+			waitFor(() -> activity.events.contains(IQiyiHandlerEventId.ON_PREPARED));
 			episode();
 		}
 		player.pause();
@@ -117,7 +118,7 @@ public class ExampleLauncher {
 		if (kept.exists()) {
 			print("vvlog.jsp refused the upload; kept in QIYI_VV_FAIL", kept.length() + " bytes");
 			ActivityController<PlayerActivity> second = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
-			waitFor(() -> second.get().events.contains(36866));
+			waitFor(() -> second.get().events.contains(IQiyiHandlerEventId.ON_PREPARED));
 			IQiyiVideoPlayer.getInstance().start();
 			play(2);
 			print("second run: start(); after 2 s: getCurrentPosition()", IQiyiVideoPlayer.getInstance().getCurrentPosition());
@@ -158,7 +159,7 @@ public class ExampleLauncher {
 			activity.events.clear();
 			player.setVideoRate(other);
 			print("setVideoRate(" + other + ")", labels[other]);
-			waitFor(() -> activity.events.contains(36866));
+			waitFor(() -> activity.events.contains(IQiyiHandlerEventId.ON_PREPARED));
 			print("switched: isRateCheck(" + other + ")", player.isRateCheck(other) + ", rate type " + VideoPlayer.getInstance().getCurRateType()
 					+ ", getCurrentPosition() " + player.getCurrentPosition());
 			player.start();
@@ -197,7 +198,7 @@ public class ExampleLauncher {
 		player.onKeyDown();
 		waitFor(() -> VideoPlayer.getInstance().mCurrentPlayPosition >= 12000);
 		print("countdown", countdown.getText());
-		waitFor(() -> activity.events.contains(36872) && StubServer.start().stored("adpingback").size() >= 2); // onKeyDown()'s and the end's pingback
+		waitFor(() -> activity.events.contains(IQiyiHandlerEventId.ADS_COMPLETION) && StubServer.start().stored("adpingback").size() >= 2); // onKeyDown()'s and the end's pingback
 		print("ads over: message 36872, getCurrentPosition()", player.getCurrentPosition());
 		for (String hit : StubServer.start().stored("tracking"))
 			print("tracking hit recorded", hit);

@@ -98,9 +98,9 @@ public class AdsTest {
 	public void aPreRollCountsDownTracksItsAdsOpensItsDetailsAndEndsWith36872() throws Exception {
 		int tracked = server.stored("tracking").size(), pinged = server.stored("adpingback").size();
 		player.setDataSource(1002, 3001, new SimpleMediaPlayer(), listener);
-		until(36866);
+		until(IQiyiHandlerEventId.ON_PREPARED);
 		assertEquals(Arrays.asList("start", "duration 25"), calls);
-		assertFalse(events.contains(36872));
+		assertFalse(events.contains(IQiyiHandlerEventId.ADS_COMPLETION));
 		// the creatives' real addresses are fetched; the stream with the ads in front keeps playing
 		Loop.until(() -> "http://media.video.example/videos/ad.mp4?id=12".equals(((AD) AdsClientController.getInstance().getAdList().get(1)).getRealAddr()), 10000);
 		assertTrue(VideoPlayer.getInstance().playAddr.startsWith("http://media.video.example/videos/final.m3u8?album=1002&vid=3001r8"));
@@ -117,7 +117,7 @@ public class AdsTest {
 		assertFalse(popup().isShowing());
 		assertTrue(player.isPlaying());
 		player.onKeyDown(); // sends the events so far
-		until(36872);
+		until(IQiyiHandlerEventId.ADS_COMPLETION);
 		assertEquals(Arrays.asList("start", "duration 25", "end"), calls);
 		assertFalse(AdsClientController.getInstance().isPlayAD());
 		Loop.until(() -> pingbackEvents(pinged).contains("12:complete") && tracking(tracked).contains("ad=12&mn="), 10000);
@@ -138,8 +138,8 @@ public class AdsTest {
 	@Test
 	public void anAlbumWithoutAdsPlaysStraightAway() throws Exception {
 		player.setDataSource(1003, 4001, new SimpleMediaPlayer(), listener);
-		until(36872);
-		assertEquals(Arrays.asList(36865, 36866, 36872), events.subList(0, 3));
+		until(IQiyiHandlerEventId.ADS_COMPLETION);
+		assertEquals(Arrays.asList(IQiyiHandlerEventId.VIDEO_SIZE_CHANGED, IQiyiHandlerEventId.ON_PREPARED, IQiyiHandlerEventId.ADS_COMPLETION), events.subList(0, 3));
 		assertEquals(Arrays.asList("end"), calls);
 	}
 
@@ -147,9 +147,9 @@ public class AdsTest {
 	public void pausingTheVideoShowsThePauseAdOfTheMixerWhoseClickOpensItsPageAndNoneOnceTheMixerHasNone() throws Exception {
 		int tracked = server.stored("tracking").size(), pinged = server.stored("adpingback").size();
 		player.setDataSource(1002, 3001, new SimpleMediaPlayer(), null);
-		until(36866);
+		until(IQiyiHandlerEventId.ON_PREPARED);
 		player.start();
-		until(36872);
+		until(IQiyiHandlerEventId.ADS_COMPLETION);
 		player.pause();
 		VideoPlayer.getInstance().checkPauseAds(true);
 		ImageView image = (ImageView) activity.findViewById(23);
@@ -168,7 +168,7 @@ public class AdsTest {
 		assertTrue(tracking(tracked).contains("track.video.example/t?ev=impression&ad=21"));
 		events.clear(); // then an album without a pause ad: the mixer's answer shows none
 		player.setDataSource(1003, 4001, new SimpleMediaPlayer(), null);
-		until(36872);
+		until(IQiyiHandlerEventId.ADS_COMPLETION);
 		player.pause();
 		int answered = server.stored("adpingback").size(); // an answer without a pause ad sends a pingback at once
 		VideoPlayer.getInstance().checkPauseAds(true);
@@ -181,9 +181,9 @@ public class AdsTest {
 	@Test
 	public void aPauseAdAnsweredAfterTheHostReleasedThePlayerIsDropped() throws Exception {
 		player.setDataSource(1002, 3001, new SimpleMediaPlayer(), null);
-		until(36866);
+		until(IQiyiHandlerEventId.ON_PREPARED);
 		player.start();
-		until(36872);
+		until(IQiyiHandlerEventId.ADS_COMPLETION);
 		player.pause();
 		VideoPlayer.getInstance().checkPauseAds(true);
 		player.release(true);

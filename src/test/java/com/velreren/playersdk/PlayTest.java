@@ -47,7 +47,7 @@ public class PlayTest {
 	}
 
 	void prepared() throws Exception {
-		Loop.until(() -> events.contains(36866), 10000);
+		Loop.until(() -> events.contains(IQiyiHandlerEventId.ON_PREPARED), 10000);
 	}
 
 	static void play(int seconds) {
@@ -69,7 +69,7 @@ public class PlayTest {
 		// the album's default rate 32, its real address, then the file: size, prepared, ads over
 		assertEquals(32, VideoPlayer.getInstance().getCurRateType());
 		assertTrue(VideoPlayer.getInstance().playAddr.startsWith("http://media.video.example/videos/play.mp4?vid=2001r32"));
-		assertEquals(Arrays.asList(36865, 36866, 36872), events.subList(0, 3));
+		assertEquals(Arrays.asList(IQiyiHandlerEventId.VIDEO_SIZE_CHANGED, IQiyiHandlerEventId.ON_PREPARED, IQiyiHandlerEventId.ADS_COMPLETION), events.subList(0, 3));
 		assertEquals(1420000, player.getDuration());
 	}
 
@@ -95,7 +95,7 @@ public class PlayTest {
 		}, 20000);
 		assertEquals(4, hits("many_id=999_0_1&"));
 		assertEquals("亲，网络有点问题，过会儿再试试吧", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-		assertFalse(events.contains(36866));
+		assertFalse(events.contains(IQiyiHandlerEventId.ON_PREPARED));
 	}
 
 	@Test
@@ -113,7 +113,7 @@ public class PlayTest {
 		player.seekTo(60000);
 		play(1);
 		assertEquals(60000, player.getCurrentPosition());
-		assertTrue(events.contains(36867));
+		assertTrue(events.contains(IQiyiHandlerEventId.ON_SEEK_COMPLETE));
 		player.start();
 		play(2);
 		player.onPause();
@@ -121,7 +121,7 @@ public class PlayTest {
 		assertEquals(60000, player.getCurrentPosition());
 		player.seekTo(player.getDuration() - 1000);
 		play(2);
-		assertTrue(events.contains(36871)); // completion
+		assertTrue(events.contains(IQiyiHandlerEventId.ON_COMPLETION)); // completion
 		assertFalse(player.isPlaying());
 		player.reset();
 		assertFalse(player.isPlaying());

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.miui.videoplayer.media.IMediaPlayer;
+import com.velreren.playersdk.IQiyiHandlerEventId;
 import com.velreren.playersdk.VideoPlayer;
 
 import org.velreren.android.corejar.QYVedioLib;
@@ -32,7 +33,7 @@ public class ControllerHandler extends Handler {
 		case 4098:
 			if (mExternalHandler != null) {
 				// The external handler is told before VideoPlayer.onPrepared runs.
-				mExternalHandler.obtainMessage(36866).sendToTarget();
+				mExternalHandler.obtainMessage(IQiyiHandlerEventId.ON_PREPARED).sendToTarget();
 			}
 			VideoPlayer playerManager = VideoPlayer.getInstance();
 			playerManager.onPrepared();
@@ -41,7 +42,7 @@ public class ControllerHandler extends Handler {
 			if (mExternalHandler != null) {
 				mPlayer = (IMediaPlayer) msg.obj;
 				arg1 = msg.arg1;
-				mExternalHandler.obtainMessage(36868, arg1,
+				mExternalHandler.obtainMessage(IQiyiHandlerEventId.ON_ONBUFFERD, arg1,
 						0, mPlayer).sendToTarget();
 			}
 			break;
@@ -50,44 +51,44 @@ public class ControllerHandler extends Handler {
 				mPlayer = (IMediaPlayer) msg.obj;
 				arg1 = msg.arg1;
 				arg2 = msg.arg2;
-				mExternalHandler.obtainMessage(36869,
+				mExternalHandler.obtainMessage(IQiyiHandlerEventId.ON_ERROR,
 						arg1, arg2, mPlayer).sendToTarget();
 			}
 			break;
 
 		case 4105:
 			if (mExternalHandler != null) {
-				mExternalHandler.obtainMessage(36871)
+				mExternalHandler.obtainMessage(IQiyiHandlerEventId.ON_COMPLETION)
 						.sendToTarget();
 			}
 			// Drops queued duplicates, so a burst of 4105 is forwarded once.
 			this.removeMessages(4105);
 			break;
-		case 36865:
+		case IQiyiHandlerEventId.VIDEO_SIZE_CHANGED:
 			if (mExternalHandler != null) {
 				mPlayer = (IMediaPlayer) msg.obj;
 				arg1 = msg.arg1;
 				arg2 = msg.arg2;
 				mExternalHandler.obtainMessage(
-						36865, arg1, arg2,
+						IQiyiHandlerEventId.VIDEO_SIZE_CHANGED, arg1, arg2,
 						mPlayer).sendToTarget();
 			}
 			playerManager = VideoPlayer.getInstance();
 			playerManager.videoSizeChange();
 			break;
-		case 36867:
+		case IQiyiHandlerEventId.ON_SEEK_COMPLETE:
 			if (mExternalHandler != null) {
 				mPlayer = (IMediaPlayer) msg.obj;
-				mExternalHandler.obtainMessage(36867, mPlayer)
+				mExternalHandler.obtainMessage(IQiyiHandlerEventId.ON_SEEK_COMPLETE, mPlayer)
 						.sendToTarget();
 			}
 			break;
-		case 36870:
+		case IQiyiHandlerEventId.ON_INFO:
 			if (mExternalHandler != null) {
 				mPlayer = (IMediaPlayer) msg.obj;
 				arg1 = msg.arg1;
 				arg2 = msg.arg2;
-				mExternalHandler.obtainMessage(36870,
+				mExternalHandler.obtainMessage(IQiyiHandlerEventId.ON_INFO,
 						arg1, arg2, mPlayer).sendToTarget();
 			}
 			break;

@@ -5,6 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
 import com.velreren.playersdk.AdPlayListener;
+import com.velreren.playersdk.IQiyiHandlerEventId;
 import com.velreren.playersdk.VideoPlayer;
 
 import org.teldetix.video.advertising.AdsClientController;
@@ -146,7 +147,7 @@ public class PanelADController {
         if (!isContainerADS()) {
         	//发送Start Play消息给外部
             VideoPlayer.getInstance().mExternalHandler.obtainMessage(
-                    36872, new String [] {
+                    IQiyiHandlerEventId.ADS_COMPLETION, new String [] {
 					new StringBuilder().append(
 							VideoPlayer.getInstance().getStartTime())
 							.toString(),
@@ -189,7 +190,7 @@ public class PanelADController {
             mAdsPlayerUIControl.release();
             // 给上层发已经start播放的消息
             VideoPlayer.getInstance().mExternalHandler.obtainMessage(
-					36872, new String[] {
+					IQiyiHandlerEventId.ADS_COMPLETION, new String[] {
 							new StringBuilder().append(
 									VideoPlayer.getInstance().getStartTime())
 									.toString(),

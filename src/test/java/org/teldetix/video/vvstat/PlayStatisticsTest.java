@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.miui.videoplayer.media.SimpleMediaPlayer;
+import com.velreren.playersdk.IQiyiHandlerEventId;
 import com.velreren.playersdk.IQiyiVideoPlayer;
 import com.velreren.playersdk.VideoPlayer;
 
@@ -74,7 +75,7 @@ public class PlayStatisticsTest {
 	void play(int album, int tv, int seconds) throws Exception {
 		events.clear();
 		IQiyiVideoPlayer.getInstance().setDataSource(album, tv, new SimpleMediaPlayer(), null);
-		Loop.until(() -> events.contains(36866), 10000);
+		Loop.until(() -> events.contains(IQiyiHandlerEventId.ON_PREPARED), 10000);
 		IQiyiVideoPlayer.getInstance().start();
 		ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
 	}
