@@ -2,8 +2,6 @@ package org.velreren.android.corejar.utils;
 
 import android.content.Context;
 
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Hashtable;
 
 import org.velreren.android.corejar.QYVedioLib;
@@ -17,17 +15,7 @@ public class StringSecurity {
     public static final String NEXT_SECRET_KEY_TWO = "YOUR_NEXT_SECRET_KEY";
 
     public static String stringMD5(String str) {
-        try {
-            MessageDigest instance = MessageDigest.getInstance("MD5");
-            instance.update(str.getBytes());
-            StringBuilder hex = new StringBuilder();
-            for (byte b : instance.digest()) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            return null;
-        }
+        return Utility.md5(str);
     }
 
     public static Hashtable getSignedHeader(Context context, String str, int i, String str2) {
