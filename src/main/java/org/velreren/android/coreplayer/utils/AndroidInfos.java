@@ -113,8 +113,7 @@ public class AndroidInfos{
 	
 	/**
 	 * Returns stdout under "input", stderr under "error" and the process under "process", or null
-	 * if exec throws. The process
-	 * is not waited on here.
+	 * if exec throws. The process is not waited on here.
 	 */
 	public static Map runCmd(String ShellStr) {
 		try {
