@@ -49,7 +49,7 @@ public class PingBackQueue extends Thread {
 	public void stopRun() {
 		if (isAlive()) {
 			running = true;
-			stop();
+			interrupt();
 		}
 	}
 

@@ -68,7 +68,7 @@ public class QiYuPingBackQueue extends Thread
 		if (this.isAlive())
 		{
             stopped = true;
-            stop();	
+            interrupt();
 		}
 	}
 

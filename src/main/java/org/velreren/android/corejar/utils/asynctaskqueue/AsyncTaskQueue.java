@@ -85,7 +85,7 @@ public class AsyncTaskQueue extends Thread
     if (isAlive())
     {
       this.stopped = true;
-      stop();
+      interrupt();
     }
   }
 }
