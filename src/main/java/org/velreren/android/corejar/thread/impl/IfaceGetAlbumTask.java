@@ -54,9 +54,8 @@ public class IfaceGetAlbumTask extends BaseIfaceDataTask {
 			return null;
 		}
 
-		// Index 4 is read and cast to String without a length check, so callers must pass at least
-		// five arguments. Non-empty click data sends playurl instead of many_id. For example, ids
-		// 0, 123 and 456 give many_id=0_123_456.
+		// Without index 4, block is sent empty. Non-empty click data sends playurl instead of
+		// many_id. For example, ids 0, 123 and 456 give many_id=0_123_456.
 		final StringBuffer urlString = new StringBuffer(
 		        URLConstants.getIFACE2_Album()).append("?key").append("=")
 		        .append(QYVedioLib.param_mkey_phone).append("&version").append("=")
@@ -83,7 +82,7 @@ public class IfaceGetAlbumTask extends BaseIfaceDataTask {
 		        .append("=").append(Utility.getIFDV(context))
 		        .append("&platform").append("=")
 		        .append(Utility.getPlatFormType()).append("&block")
-		        .append("=").append((String) paramVarArgs[4]).append("&w=1")
+		        .append("=").append(StringUtils.isEmptyArray(paramVarArgs, 5) ? "" : (String) paramVarArgs[4]).append("&w=1")
 		        .append("&compat=1").append("&other=1").append("&v5=1")
 		        .append("&ad_str=1").append("&api=1.1.2").append("&ts=")
 		        .append(StringUtils.encoding(Utility.getTSTypeFormat()))

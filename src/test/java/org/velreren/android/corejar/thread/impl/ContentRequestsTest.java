@@ -126,6 +126,7 @@ public class ContentRequestsTest {
 		assertEquals("[]", idlist((ViewObject) run(new IfaceGetRecommendAlbums(), "m_ant", "10", "2", "1001"), 0).toString());
 		ViewObject tab = (ViewObject) run(new IfaceGetAlbumTabTask(), "1003", "4001", "1", "", "6", "");
 		assertEquals("Night Market", ((Map) tab.albumIdList.get(0)).get("name"));
+		assertEquals("Harbour Lights", ((IfaceGetAlbumTask$Data) run(new IfaceGetAlbumTask(), "1001", "0", "2001")).tmp._t); // no block
 
 		assertEquals("1002", ((_A) run(new IfaceGetSearchAlbumTask(), "Kites"))._id);
 		ViewObject star = (ViewObject) run(new IfaceGetStarTask(), "501");
