@@ -154,7 +154,7 @@ public class PlayStatisticsTest {
 		AlbumRequest.getInstance(activity).changeRateForMp4URL(activity, VideoPlayer.getInstance().mControllerHandler);
 		Loop.until(() -> server.stored("elog").size() > before, 10000);
 		String log = server.stored("elog").get(before);
-		assertTrue(log, log.contains("&tvId=2001&albumId=1001&") && log.contains("vid%3D2001r99"));
+		assertTrue(log, log.startsWith("key=" + QYVedioLib.param_mkey_phone + "&") && log.contains("&tvId=2001&albumId=1001&") && log.contains("vid%3D2001r99"));
 	}
 
 	@Test

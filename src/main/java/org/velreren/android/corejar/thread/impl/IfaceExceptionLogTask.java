@@ -28,7 +28,7 @@ public class IfaceExceptionLogTask extends BaseIfaceDataTask {
 			return null;
 		
 		StringBuffer strbuf = new StringBuffer().append(URLConstants.getIFACE_URI()).append("elog.jsp").append("?")
-		.append("key=").append(parameters[0])
+		.append("key=").append(QYVedioLib.param_mkey_phone)
 		.append("&did").append("=")//设备id
 		.append("&version").append("=").append(QYVedioLib.getClientVersion(mContext))//客户端版本
 		.append("&ua").append("=").append(StringUtils.encoding(Utility.getMobileModel()))//手机设备型号
