@@ -7,12 +7,15 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.Uri;
 
 import com.miui.videoplayer.media.SimpleMediaPlayer;
 
 import hessian._R;
 import hessian._T;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -95,6 +98,17 @@ public class PlayTest {
 		}, 20000);
 		assertEquals(4, hits("many_id=999_0_1&"));
 		assertEquals("亲，网络有点问题，过会儿再试试吧", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertFalse(events.contains(IQiyiHandlerEventId.ON_PREPARED));
+	}
+
+	@Test
+	public void aSourceThePlayerCannotOpenIsReportedToTheHost() throws Exception {
+		player.setDataSource(1001, 2001, new SimpleMediaPlayer() {
+			public void setDataSource(Context context, Uri uri) throws IOException {
+				throw new IOException("cannot read " + uri);
+			}
+		}, null);
+		Loop.until(() -> events.contains(IQiyiHandlerEventId.ON_ERROR), 10000);
 		assertFalse(events.contains(IQiyiHandlerEventId.ON_PREPARED));
 	}
 

@@ -122,12 +122,14 @@ public class QIYIVideoView extends SurfaceView implements MediaContorl {
 			mediaPlayer.setDisplay(surfaceHolder);
 			mediaPlayer.setScreenOnWhilePlaying(true);
 			// The state becomes preparing only after prepareAsync returns; any exception from the
-			// setup calls marks both states as error.
+			// setup calls marks both states as error and is reported to the error listener.
 			mediaPlayer.prepareAsync();
 			currentState = 1;
 		} catch (Exception e) {
 			currentState = -1;
 			targetState = -1;
+			if (onErrorListener != null)
+				onErrorListener.onError(mediaPlayer, 1, 0);
 		}
 	}
 
